@@ -1,0 +1,189 @@
+package com.zaltefen.wedding.card.maker.utils;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.support.multidex.MultiDex;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Holds one application-wide ad view so screens can share it instead of each creating their own.
+ */
+public class MyApplication extends Application {
+    private String logTag = this.getClass().getSimpleName();
+    public AdView adView;
+    public boolean adLoaded = false;
+
+    public void loadAd(final Context context) {
+        try {
+
+            // Any previous view reference is replaced. adLoaded stays false until the listener's
+            // a() callback fires.
+            adLoaded = false;
+            adView  = new AdView(context);
+            // Uses the stored banner id, or primaryAdUnitId when none is stored.
+            adView.setAdUnitId(AppUtils.getValue(context, AdConfig.bannerIdKey, AdConfig.primaryAdUnitId));
+            adView.setAdSize(AdSize.g);
+            AdRequest adRequest = new AdRequest.Builder().a();
+            adView.a(adRequest);
+            adView.setAdListener(new AdListener() {
+                @Override
+                public void a() {
+                    super.a();
+                    adLoaded = true;
+                }
+
+                @Override
+                public void a(int errorCode) {
+                    super.a(errorCode);
+                    try {
+                        // On error, clears the loaded state, calls d() on the view and stores the
+                        // reload_ad_view flag.
+                        adLoaded = false;
+
+                        try {
+                            if (adView != null)
+                                adView.d();
+                            AppUtils.setValue(context, "reload_ad_view", true);
+                        } catch (Exception e) {
+                            AppLogger.logException(e);
+                        }
+                    } catch (Exception e) {
+                        AppLogger.logException(e);
+                    }
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+                }
+
+                @Override
+                public void c() {
+                    super.c();
+                }
+
+                @Override
+                public void d() {
+                    super.d();
+                }
+            });
+
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+    }
+
+    public boolean hasAdView() {
+        return adView != null;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Must run here, before onCreate, so classes in secondary dex files can be loaded.
+        MultiDex.install(this);
+    }
+
+    public AdView getAdView(Context context) {
+        if (adView != null) {
+
+            AppLogger.logMessage(logTag, "getAdView:!null");
+            // A view can have only one parent. Detaching it lets the caller add it to a new layout
+            // without an exception.
+            try {
+                if (adView.getParent() != null)
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+            } catch (Exception e) {
+                AppLogger.logException(e);
+            }
+        } else {
+            AppLogger.logMessage(logTag, "getAdView:null");
+            // Starts a load and returns the new view, which is not yet loaded.
+            loadAd(context);
+        }
+
+        return adView;
+    }
+
+    /**
+     * True when loaded, or when adView.a() reports true. Used to avoid starting a second load.
+     */
+    public boolean isAdLoading() {
+        boolean status;
+        if (adView != null && adLoaded) {
+            status = true;
+            AppLogger.logMessage(logTag, "isAdloading:true");
+        } else if (adView != null && adView.a()) {
+            status = true;
+            AppLogger.logMessage(logTag, "isAdloading:true");
+        } else {
+            status = false;
+            AppLogger.logMessage(logTag, "isAdloading:false");
+        }
+        return status;
+    }
+
+    public void destroyAdView(Context context) {
+        try {
+            AppLogger.logMessage(logTag, "call:addDestory");
+            // Detach before calling d(). Safe to call with no view; both fields are reset either
+            // way.
+            if (adView != null) {
+                try {
+                    if (adView.getParent() != null)
+                        ((ViewGroup) adView.getParent()).removeView(adView);
+                } catch (Exception e) {
+                    AppLogger.logException(e);
+                }
+                adView.d();
+            }
+            adView = null;
+            adLoaded = false;
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+    }
+
+    public boolean isAdLoaded() {
+        return adLoaded;
+    }
+
+    public void pauseAd() {
+        // Only a loaded ad is paused or resumed.
+        if (adView != null && adLoaded) {
+            adView.b();
+        }
+    }
+
+    public void resumeAd() {
+        if (adView != null && adLoaded) {
+            adView.c();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        try {
+
+            PackageInfo pInfo = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0);
+            // For example, versionCode 12 and versionName 1.4 append "(12;1.4)" to the system
+            // http.agent value.
+            String details = "(" + pInfo.versionCode + ";" + pInfo.versionName + ")";
+            String userAgent = System.getProperty("http.agent") + details;
+
+            AppUtils.setValue(getApplicationContext(), "User_Agent", userAgent);
+            AppLogger.logMessage("onCreate", "http.agent:" + AppUtils.getValue(getApplicationContext(), "User_Agent", ""));
+
+        } catch (PackageManager.NameNotFoundException e) {
+            AppLogger.logException(e);
+        }
+    }
+}
