@@ -14,12 +14,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TimePicker;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.zaltefen.wedding.card.maker.utils.AppLogger;
 import com.zaltefen.wedding.card.maker.utils.AppUtils;
 import com.zaltefen.wedding.card.maker.utils.LocalBaseActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.d;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.util.Calendar;
 
@@ -49,11 +49,11 @@ public class CardFormActivity extends LocalBaseActivity {
         boolean readGranted = true;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            writeGranted = android.support.v4.content.a_2.b(getActivityContext(),
+            writeGranted = android.support.v4.content.ContextCompat.checkSelfPermission(getActivityContext(),
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             // read permission is only checked once write permission is granted
             if (writeGranted) {
-                readGranted = android.support.v4.content.a_2.b(getActivityContext(),
+                readGranted = android.support.v4.content.ContextCompat.checkSelfPermission(getActivityContext(),
                         android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             }
         }
@@ -68,18 +68,18 @@ public class CardFormActivity extends LocalBaseActivity {
         // Only a RESULT_OK result changes a path, so a cancelled pick keeps the previous photo and
         // path for that slot.
         if (requestCode == 203) {
-            d.b result = d.a(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.b();
+                Uri resultUri = result.getUri();
 
                 // selectedImageIndex is set by the tapped profile image before the pick starts. 0
                 // fills the groom slot and any other value fills the bride slot.
                 if (selectedImageIndex == 0) {
                     groomProfilePath = resultUri.getPath();
-                    c_2.a(CardFormActivity.this).a(resultUri).a(groomProfile);
+                    Glide.with(CardFormActivity.this).load(resultUri).into(groomProfile);
                 } else {
                     brideProfilePath = resultUri.getPath();
-                    c_2.a(CardFormActivity.this).a(resultUri).a(brideProfile);
+                    Glide.with(CardFormActivity.this).load(resultUri).into(brideProfile);
                 }
 
             }
@@ -183,7 +183,7 @@ public class CardFormActivity extends LocalBaseActivity {
                         throw (ex);
                     }
                 } else {
-                    d.a().a(CropImageView.c.ON).a(1, 1).a(CardFormActivity.this);
+                    CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1).start(CardFormActivity.this);
                 }
             }
         });
@@ -210,7 +210,7 @@ public class CardFormActivity extends LocalBaseActivity {
                         throw (ex);
                     }
                 } else {
-                    d.a().a(CropImageView.c.ON).a(1, 1).a(CardFormActivity.this);
+                    CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1).start(CardFormActivity.this);
                 }
             }
         });
@@ -404,7 +404,7 @@ public class CardFormActivity extends LocalBaseActivity {
         // permission is still denied, nothing happens and the user must tap the image again.
         if (requestCode == 1000) {
             if (hasStoragePermission()) {
-                d.a().a(CropImageView.c.ON).a(1, 1).a(CardFormActivity.this);
+                CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1).start(CardFormActivity.this);
             }
         }
     }

@@ -4,9 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
@@ -17,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.Window;
@@ -28,6 +31,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.zaltefen.wedding.card.maker.model.ConfigResponse;
 import com.zaltefen.wedding.card.maker.utils.AppLogger;
 import com.zaltefen.wedding.card.maker.utils.LocalBaseActivity;
 import com.zaltefen.wedding.card.maker.utils.AppUtils;
@@ -44,6 +49,24 @@ public class DashActivity extends LocalBaseActivity {
     int messageIndex = 0;
     private String logTag2 = DashActivity.class.getSimpleName();
     boolean exitPending = false;
+
+    /**
+     * SplashActivity's update notice carries the raw settings reply, which is parsed again here.
+     */
+    BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                ConfigResponse configResponse = new Gson().fromJson(intent.getStringExtra(getPackageName() + ".SPLASH_DATA"), ConfigResponse.class);
+                int updateType = configResponse.metaValues.updateApp;
+                if (updateType == 1 || updateType == 2) {
+                    showUpdateDialog(DashActivity.this, updateType);
+                }
+            } catch (Exception e) {
+                AppLogger.logException(e);
+            }
+        }
+    };
 
     /**
      * Type 1 offers an optional update. Any other value shows the critical-fix text, but only a
@@ -356,6 +379,7 @@ public class DashActivity extends LocalBaseActivity {
         slidingText = findViewById(R.id.sliding_text);
         bottomLayout = findViewById(R.id.bottomView);
         privacyPolicyText = findViewById(R.id.privacy_policy);
+        LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter(getPackageName() + ".UPDATE_ACTION"));
         messages.add("Create an album in minutes. Relive your favorite photos and videos as a photo book on any device.");
         messages.add("We specialize in telling beautiful stories of couples in stunning pictures and videos.");
         messages.add("Preserve the priceless memories of your special day by creating your own custom wedding album online.");
@@ -505,6 +529,12 @@ public class DashActivity extends LocalBaseActivity {
                 showRateDialog(this);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
+        super.onDestroy();
     }
 
     @Override

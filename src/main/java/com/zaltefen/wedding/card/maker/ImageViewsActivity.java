@@ -21,9 +21,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.b.p;
-import com.a.a.c_2;
-import com.a.a.g.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.zaltefen.wedding.card.maker.compat.ZoomAttacher;
 import com.zaltefen.wedding.card.maker.utils.AppLogger;
 import com.zaltefen.wedding.card.maker.utils.AppUtils;
@@ -264,25 +268,25 @@ public class ImageViewsActivity extends LocalBaseActivity  {
 		
 		AppLogger.logMessage(tag , "loadImage==>" + imagePath);
 		
-		com.a.a.g.e options = new com.a.a.g.e().b(com.a.a.c.b.i.b);
+		RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
 
-		c_2.a(ImageViewsActivity.this)
-		.a("file://"+imagePath)
-		        .a(options)
-				.a(new com.a.a.g.d<Drawable>() {
+		Glide.with(ImageViewsActivity.this)
+		.load("file://"+imagePath)
+		        .apply(options)
+				.listener(new RequestListener<Drawable>() {
 					@Override
-					public boolean a(p e,
+					public boolean onLoadFailed(GlideException e,
 									 Object model,
-										 h<Drawable> target,
+										 Target<Drawable> target,
 										 boolean isFirstResource) {
 						AppLogger.logMessage(tag, "loadImage==>onLoadFailed");
 						return false;
 					}
 
 					@Override
-					public boolean a(Drawable resource, Object model,
-									 h<Drawable> target,
-									 com.a.a.c.a_2 dataSource,
+					public boolean onResourceReady(Drawable resource, Object model,
+									 Target<Drawable> target,
+									 DataSource dataSource,
 									 boolean isFirstResource) {
 						AppLogger.logMessage(tag, "loadImage==>onResourceReady");
 						try {
@@ -302,7 +306,7 @@ public class ImageViewsActivity extends LocalBaseActivity  {
 
 
 				})
-				.a(fullPhoto);
+				.into(fullPhoto);
 
 	}
 

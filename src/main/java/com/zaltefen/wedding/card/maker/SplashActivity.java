@@ -1,17 +1,18 @@
 package com.zaltefen.wedding.card.maker;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import com.zaltefen.wedding.card.maker.api.ApiRequest;
+import com.zaltefen.wedding.card.maker.api.ParamsBuilder;
 import com.zaltefen.wedding.card.maker.crashreport.CrashHandler;
 import com.zaltefen.wedding.card.maker.model.ConfigResponse;
 import com.zaltefen.wedding.card.maker.utils.AddUtils;
@@ -19,7 +20,11 @@ import com.zaltefen.wedding.card.maker.utils.AdConfig;
 import com.zaltefen.wedding.card.maker.utils.AppLogger;
 import com.zaltefen.wedding.card.maker.utils.AppUtils;
 import com.zaltefen.wedding.card.maker.utils.LocalBaseActivity;
-import com.b.a.a.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -50,17 +55,17 @@ public class SplashActivity extends LocalBaseActivity {
               }
             }
     };
-    private class UpdateResponseHandler extends com.b.a.a.c {
+    private class UpdateResponseHandler extends AsyncHttpResponseHandler {
         @Override
-        public void a() {
-            super.a();
+        public void onStart() {
+            super.onStart();
         }
         @Override
-        public void b() {
-            super.b();
+        public void onFinish() {
+            super.onFinish();
         }
         @Override
-        public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
                 // The date is stored before the body is read or parsed. So an empty or unparsable
                 // reply still counts as today's fetch, and no new request is made until the date
@@ -69,8 +74,8 @@ public class SplashActivity extends LocalBaseActivity {
                 String response = new String(responseBody, "UTF-8");
                 if (response.length() > 0) {
                     AppLogger.logMessage(logTag3, "UpdateAppData response:" + response);
-                    Type type = new com.google.a.c.a_2<ConfigResponse>() {}.b();
-                    ConfigResponse configResponse = (ConfigResponse) new com.google.a.e_2().a(response, type);
+                    Type type = new TypeToken<ConfigResponse>() {}.getType();
+                    ConfigResponse configResponse = (ConfigResponse) new Gson().fromJson(response, type);
                     // Status 1 or 2 applies the settings and status 3 blocks the app. A null parse
                     // or any other status leaves every stored setting and canProceed as they were.
                     if (configResponse != null&&(configResponse.statusCode==1||configResponse.statusCode==2)) {
@@ -139,7 +144,7 @@ public class SplashActivity extends LocalBaseActivity {
                                 AppUtils.setBooleanPref(getActivityContext(), "reload_ad_view", false);
                                 // Turning reload off also stops any reload already running, not
                                 // just future ones.
-                                AddUtils.stopAdReload(getActivityContext());
+                                AddUtils.destroyAdView(getActivityContext());
                             }
                             // A blank or missing position falls back to the same defaults as on
                             // first launch (7, 5, 7, 0). A non-numeric value throws, and the outer
@@ -188,7 +193,7 @@ public class SplashActivity extends LocalBaseActivity {
                                                 Intent captureResultIntent = new Intent();
                                                 captureResultIntent.setAction(getActivityContext().getPackageName() + ".UPDATE_ACTION");
                                                 captureResultIntent.putExtras(bundle);
-                                                android.support.v4.content.c.a(getActivityContext()).a(captureResultIntent);
+                                                LocalBroadcastManager.getInstance(getActivityContext()).sendBroadcast(captureResultIntent);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -216,7 +221,7 @@ public class SplashActivity extends LocalBaseActivity {
          * Failures write nothing, including LAST_META_DATE, so the next launch tries again.
          */
         @Override
-        public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable e) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
         }
     }
     /**
@@ -225,12 +230,12 @@ public class SplashActivity extends LocalBaseActivity {
     public void requestAppData(){
         if (AppUtils.isNetworkAvailable(getActivityContext())) {
             try{
-                p requestParams= ApiRequest.getParams(getActivityContext());
-                com.b.a.a.a_2 client=new com.b.a.a.a_2();
-                client.a(60000);
-                client.a(true);
-                client.a(AppUtils.getStringPref(getActivityContext(), "User_Agent", ""));
-                client.a(getActivityContext(), ApiRequest.getUrl(getActivityContext()), requestParams, new UpdateResponseHandler());
+                RequestParams requestParams= ParamsBuilder.buildParams(getActivityContext());
+                AsyncHttpClient client=new AsyncHttpClient();
+                client.setTimeout(60000);
+                client.setEnableRedirects(true);
+                client.setUserAgent(AppUtils.getStringPref(getActivityContext(), "User_Agent", ""));
+                client.post(getActivityContext(), ParamsBuilder.getServerUrl(getActivityContext()), requestParams, new UpdateResponseHandler());
             }catch (Exception e){
                 AppLogger.logException(e);
             }

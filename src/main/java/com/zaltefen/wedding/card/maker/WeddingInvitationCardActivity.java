@@ -32,7 +32,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zaltefen.wedding.card.maker.android.floatingAction.FloatingActionButton;
 import com.zaltefen.wedding.card.maker.android.floatingAction.FloatingActionMenu;
 import com.zaltefen.wedding.card.maker.utils.AppLogger;
@@ -625,14 +626,14 @@ public class WeddingInvitationCardActivity extends LocalBaseActivity {
             venueView = (TextView) view.findViewById(R.id.tv_venue);
             cardLayout = (LinearLayout) view.findViewById(R.id.card_view);
 
-            c_2.a(WeddingInvitationCardActivity.this)
-                    .a(groomProfilePath)
-                    .a(new com.a.a.g.e().a(300, 300))
-                    .a(maleImageView);
-            c_2.a(WeddingInvitationCardActivity.this)
-                    .a(brideProfilePath)
-                    .a(new com.a.a.g.e().a(300, 300))
-                    .a(femaleImageView);
+            Glide.with(WeddingInvitationCardActivity.this)
+                    .load(groomProfilePath)
+                    .apply(new RequestOptions().override(300, 300))
+                    .into(maleImageView);
+            Glide.with(WeddingInvitationCardActivity.this)
+                    .load(brideProfilePath)
+                    .apply(new RequestOptions().override(300, 300))
+                    .into(femaleImageView);
 
             titleView.setText(titleText);
             subtitleView.setText(subtitleText);

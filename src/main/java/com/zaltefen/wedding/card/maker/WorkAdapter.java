@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.bb;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,14 +22,14 @@ import java.util.ArrayList;
  * Each cell is half the list's measured width and half its height minus 3 px. For example,
  * 1080x1600 gives 540x797, about four cells per screen.
  */
-public class WorkAdapter extends bb.a_2<bb.x>  {
+public class WorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
     ArrayList<NamedCount> items=new ArrayList<>();
-    bb recyclerView;
+    RecyclerView recyclerView;
     Context context;
     int itemWidth;
     int itemHeight;
     @Override
-    public bb.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context =parent.getContext();
         View photo = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_myworks, parent, false);
@@ -39,12 +39,12 @@ public class WorkAdapter extends bb.a_2<bb.x>  {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void a(bb.x hold, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder hold, int position) {
         WorkViewHolder holder = (WorkViewHolder) hold;
         // setItems must run before binding, and the list must already be measured, or the cells
         // get zero size.
@@ -85,11 +85,11 @@ public class WorkAdapter extends bb.a_2<bb.x>  {
     /**
      * The list is kept by reference, so later changes to it show up here.
      */
-    public void setItems(ArrayList<NamedCount> arrayList,bb recyclerView){
+    public void setItems(ArrayList<NamedCount> arrayList,RecyclerView recyclerView){
         this.items = arrayList;
         this.recyclerView=recyclerView;
     }
-    public class WorkViewHolder extends bb.x {
+    public class WorkViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
         public WorkViewHolder(View itemView) {
             super(itemView);

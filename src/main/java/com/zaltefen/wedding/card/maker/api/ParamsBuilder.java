@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 
 import com.zaltefen.wedding.card.maker.utils.AppLogger;
 import com.zaltefen.wedding.card.maker.utils.AppUtils;
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 
 import java.util.Locale;
 
@@ -14,6 +14,12 @@ public class ParamsBuilder
 
     public static String getServerUrl(Context context)
     {
+        // A stored "server_url" (such as the stand-in server on this machine) is used instead.
+        String storedUrl = AppUtils.getStringPref(context, "server_url", "");
+        if (storedUrl.length() > 0)
+        {
+            return storedUrl;
+        }
         StringDecoder stringDecoder = new StringDecoder();
         // If either part fails to decode, that part is empty and the URL is built from the other
         // part alone.
@@ -21,7 +27,7 @@ public class ParamsBuilder
         return url;
     }
 
-    public static p buildParams(Context context)
+    public static RequestParams buildParams(Context context)
     {
         StringDecoder stringDecoder = new StringDecoder();
 
@@ -65,19 +71,19 @@ public class ParamsBuilder
 
         // Parameter keys come from StringDecoder, so renaming a key means re-encoding its table
         // entry.
-        p params = new p();
-        params.a(stringDecoder.getApiKeyName(), "YOUR_API_KEY");
-        params.a(stringDecoder.getVersionCodeKey(), appVersionCode);
-        params.a(stringDecoder.getVersionKey(), appVersionName);
-        params.a(stringDecoder.getOsVersionKey(), androidVersion);
-        params.a(stringDecoder.getStoreKey(), "Google Play Store");
-        params.a(stringDecoder.getVersionCodeKey(), appVersionCode);
-        params.a(stringDecoder.getFirstFlagKey(), "0");
-        params.a(stringDecoder.getSecondFlagKey(), "0");
-        params.a(stringDecoder.getManufacturerKey(), manufacturer);
-        params.a(stringDecoder.getModelKey(), model);
-        params.a(stringDecoder.getLanguageKey(), language);
-        params.a(stringDecoder.getCountryKey(), country);
+        RequestParams params = new RequestParams();
+        params.put(stringDecoder.getApiKeyName(), "YOUR_API_KEY");
+        params.put(stringDecoder.getVersionCodeKey(), appVersionCode);
+        params.put(stringDecoder.getVersionKey(), appVersionName);
+        params.put(stringDecoder.getOsVersionKey(), androidVersion);
+        params.put(stringDecoder.getStoreKey(), "Google Play Store");
+        params.put(stringDecoder.getVersionCodeKey(), appVersionCode);
+        params.put(stringDecoder.getFirstFlagKey(), "0");
+        params.put(stringDecoder.getSecondFlagKey(), "0");
+        params.put(stringDecoder.getManufacturerKey(), manufacturer);
+        params.put(stringDecoder.getModelKey(), model);
+        params.put(stringDecoder.getLanguageKey(), language);
+        params.put(stringDecoder.getCountryKey(), country);
         return params;
     }
 

@@ -1,9 +1,13 @@
 package com.zaltefen.wedding.card.maker.crashreport;
 
-import a.a.a.a.b.c.h;
-import a.a.a.a.i.b.k;
-import a.a.a.a.k.l;
-import a.a.a.a.y;
+import cz.msebera.android.httpclient.NameValuePair;
+import cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
+import cz.msebera.android.httpclient.params.BasicHttpParams;
+import cz.msebera.android.httpclient.params.HttpConnectionParams;
+import cz.msebera.android.httpclient.util.EntityUtils;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -29,10 +33,15 @@ public class ErrorReportTask extends AsyncTask<String, Void, Void> {
     }
 
     /**
-     * Joins two decoded halves with no separator. A half whose decode fails adds an empty string.
-     * The context argument is not read.
+     * A stored "report_url" (such as the stand-in server on this machine) is used when set.
+     * Otherwise joins two decoded halves with no separator. A half whose decode fails adds an
+     * empty string.
      */
     public static String getEndpointUrl(Context context) {
+        String storedUrl = AppUtils.getPreference(context, "report_url", "");
+        if (storedUrl.length() > 0) {
+            return storedUrl;
+        }
         StringDecryptor decryptor = new StringDecryptor();
         return decryptor.getUrlStart() + decryptor.getUrlEnd();
     }
@@ -113,34 +122,34 @@ public class ErrorReportTask extends AsyncTask<String, Void, Void> {
         }
 
         try {
-            a.a.a.a.l.b httpParameters = new a.a.a.a.l.b();
-            a.a.a.a.l.c.c(httpParameters, 60000);
-            a.a.a.a.l.c.a(httpParameters, 60000);
-            k httpClient = new k(httpParameters);
-            h httppost = new h(getEndpointUrl(this.context));
-            httppost.a("User-Agent", AppUtils.getPreference(this.context, "User_Agent", ""));
-            List<y> nameValuePairs = new ArrayList<y>();
+            BasicHttpParams httpParameters = new BasicHttpParams();
+            HttpConnectionParams.setConnectionTimeout(httpParameters, 60000);
+            HttpConnectionParams.setSoTimeout(httpParameters, 60000);
+            DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+            HttpPost httppost = new HttpPost(getEndpointUrl(this.context));
+            httppost.setHeader("User-Agent", AppUtils.getPreference(this.context, "User_Agent", ""));
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             StringDecryptor decryptor = new StringDecryptor();
-            nameValuePairs.add(new l(decryptor.getAppNameKey(), appNameKey));
-            nameValuePairs.add(new l(decryptor.getDeviceInfoKey(), deviceInfo));
-            nameValuePairs.add(new l(decryptor.getDeviceModelKey(), "" + deviceModel));
-            nameValuePairs.add(new l(decryptor.getExtraInfoKey(), extraInfo));
-            nameValuePairs.add(new l(decryptor.getAppVersionKey(), appVersion));
-            nameValuePairs.add(new l(decryptor.getOsVersionKey(), osVersion));
-            nameValuePairs.add(new l(decryptor.getSdkVersionKey(), sdkVersion));
-            nameValuePairs.add(new l(decryptor.getStoreKey(), "Google Play Store"));
-            nameValuePairs.add(new l(decryptor.getFixedParamKey(), decryptor.getFixedParamValue()));
+            nameValuePairs.add(new BasicNameValuePair(decryptor.getAppNameKey(), appNameKey));
+            nameValuePairs.add(new BasicNameValuePair(decryptor.getDeviceInfoKey(), deviceInfo));
+            nameValuePairs.add(new BasicNameValuePair(decryptor.getDeviceModelKey(), "" + deviceModel));
+            nameValuePairs.add(new BasicNameValuePair(decryptor.getExtraInfoKey(), extraInfo));
+            nameValuePairs.add(new BasicNameValuePair(decryptor.getAppVersionKey(), appVersion));
+            nameValuePairs.add(new BasicNameValuePair(decryptor.getOsVersionKey(), osVersion));
+            nameValuePairs.add(new BasicNameValuePair(decryptor.getSdkVersionKey(), sdkVersion));
+            nameValuePairs.add(new BasicNameValuePair(decryptor.getStoreKey(), "Google Play Store"));
+            nameValuePairs.add(new BasicNameValuePair(decryptor.getFixedParamKey(), decryptor.getFixedParamValue()));
 
             // Logs each key and value, including the whole trace, before sending.
             for (int i = 0; i < nameValuePairs.size(); i++) {
-                AppLogger.logMessage("---", ((y) nameValuePairs.get(i)).a() + ", " +
-                        ((y) nameValuePairs.get(i)).b());
+                AppLogger.logMessage("---", ((NameValuePair) nameValuePairs.get(i)).getName() + ", " +
+                        ((NameValuePair) nameValuePairs.get(i)).getValue());
             }
 
-            httppost.a(new a.a.a.a.b.b.a_2(nameValuePairs, "UTF-8"));
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
             // Any failure while sending or reading the reply is logged and swallowed. The method
             // always returns null.
-            String result = a.a.a.a.o.f.c(httpClient.a(httppost).b());
+            String result = EntityUtils.toString(httpClient.execute(httppost).getEntity());
             AppLogger.logMessage("CustomExceptionSend", new StringBuilder().append("response:").append(result).toString());
         } catch (Exception e3) {
             AppLogger.logException(e3);

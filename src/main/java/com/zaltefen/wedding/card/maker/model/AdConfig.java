@@ -1,6 +1,6 @@
 package com.zaltefen.wedding.card.maker.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The nested types are inner (non-static) classes, so each instance holds a reference to an
@@ -8,84 +8,84 @@ import com.google.a.a.c;
  */
 public class AdConfig
 {
-    @c(a = "current_app_version")
-    public int currentAppVersion;
+    @SerializedName("current_app_version")
+    public int latestVersionCode;
 
-    @c(a = "is_update")
-    public int isUpdate;
+    @SerializedName("is_update")
+    public int updateApp;
 
-    @c(a = "update_app_url")
-    public String updateAppUrl;
+    @SerializedName("update_app_url")
+    public String updateUrl;
 
-    @c(a = "show_progress")
+    @SerializedName("show_progress")
     public int showProgress;
 
-    @c(a = "reload_ad_view")
+    @SerializedName("reload_ad_view")
     public int reloadAdView;
 
-    @c(a = "progress_delay")
+    @SerializedName("progress_delay")
     public int progressDelay;
 
-    @c(a = "direct_position")
+    @SerializedName("direct_position")
     public String directPosition;
 
-    @c(a = "rotate_position")
+    @SerializedName("rotate_position")
     public String rotatePosition;
 
-    @c(a = "rotate_data")
-    public int rotateData;
+    @SerializedName("rotate_data")
+    public int disableRotation;
 
-    @c(a = "interstitial_position")
+    @SerializedName("interstitial_position")
     public String interstitialPosition;
 
     /**
      * This is a String, unlike the other numeric settings here, so callers must parse it before
      * comparing.
      */
-    @c(a = "show_ad_after_days")
+    @SerializedName("show_ad_after_days")
     public String showAdAfterDays;
 
-    @c(a = "rate_us_count")
+    @SerializedName("rate_us_count")
     public int rateUsCount;
 
-    @c(a = "ad_ratio")
+    @SerializedName("ad_ratio")
     public AdRatio adRatio;
 
-    @c(a = "fb_ad_id")
-    public FbAdIds fbAdIds;
+    @SerializedName("fb_ad_id")
+    public FbAdIds facebookAdIds;
 
-    @c(a = "admob_ad_id")
-    public AdMobIds admobAdIds;
+    @SerializedName("admob_ad_id")
+    public AdMobIds googleAdIds;
 
     public class FbAdIds
     {
-        @c(a = "interstitial")
-        public String interstitial;
+        @SerializedName("interstitial")
+        public String interstitialId;
 
-        @c(a = "banner")
-        public String banner;
+        @SerializedName("banner")
+        public String bannerId;
 
-        @c(a = "native")
-        public String nativeAd;
+        @SerializedName("native")
+        public String nativeId;
     }
 
     public class AdMobIds
     {
-        @c(a = "interstitial")
-        public String interstitial;
+        @SerializedName("interstitial")
+        public String interstitialId;
 
-        @c(a = "banner")
-        public String banner;
+        @SerializedName("banner")
+        public String bannerId;
 
     }
 
     public class AdRatio
     {
-        @c(a = "facebook")
-        public int facebook;
+        @SerializedName("facebook")
+        public int facebookRatio;
 
-        @c(a = "google")
-        public int google;
+        @SerializedName("google")
+        public int googleRatio;
     }
 
 }

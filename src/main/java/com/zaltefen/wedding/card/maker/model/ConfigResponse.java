@@ -1,18 +1,18 @@
 package com.zaltefen.wedding.card.maker.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields are public and mutable. metaValues carries the whole nested AdConfig.
  */
 public class ConfigResponse
 {
-    @c(a = "statuscode")
+    @SerializedName("statuscode")
     public int statusCode;
 
-    @c(a = "disabled_ad")
+    @SerializedName("disabled_ad")
     public int disabledAd;
 
-    @c(a = "meta_values")
+    @SerializedName("meta_values")
     public AdConfig metaValues;
 }

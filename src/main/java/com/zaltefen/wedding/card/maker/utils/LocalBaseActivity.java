@@ -25,15 +25,16 @@ import com.zaltefen.wedding.card.maker.R;
 import com.facebook.ads.g;
 import com.facebook.ads.j;
 import com.facebook.ads.m;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.i;
 
 import java.util.ArrayList;
 import java.util.Date;
 
-public class LocalBaseActivity extends android.support.v7.app.c {
+public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity {
 
     protected LinearLayout adLayout;
 
@@ -42,7 +43,7 @@ public class LocalBaseActivity extends android.support.v7.app.c {
      * instance is created with the activity that was current when it was loaded.
      */
     static i googleInterstitial;
-    private com.google.android.gms.ads.f googleBannerView;
+    private AdView googleBannerView;
     private ProgressDialog progressDialog;
 
     static j facebookInterstitial;
@@ -89,7 +90,7 @@ public class LocalBaseActivity extends android.support.v7.app.c {
         void onAdFinished();
     }
 
-    private b_2  googleAdListener=new b_2() {
+    private AdListener  googleAdListener=new AdListener() {
         @Override
         public void a() {
             super.a();
@@ -438,10 +439,10 @@ public class LocalBaseActivity extends android.support.v7.app.c {
                     adLayout.setVisibility(View.GONE);
             }
             try{
-                if (AddUtils.isEnabled(getActivityContext()) &&
+                if (AddUtils.hasAdView(getActivityContext()) &&
                         AddUtils.isAdLoaded(getActivityContext()))
                 {
-                    AddUtils.destroyAd(getActivityContext());
+                    AddUtils.destroyAdView(getActivityContext());
                 }
 
                 isBannerLoaded = false;
@@ -581,7 +582,7 @@ public class LocalBaseActivity extends android.support.v7.app.c {
                 googleInterstitial = new i(this);
                 // The unit id comes from preferences and falls back to the AdConfig constant.
                 googleInterstitial.a(AppUtils.getString(getActivityContext(), AdConfig.interstitialIdKey, AdConfig.secondaryAdUnitId));
-                d_2 googleAdRequest = new d_2.a_2().a();
+                AdRequest googleAdRequest = new AdRequest.Builder().a();
                 googleInterstitial.a(googleAdRequest);
                 setGoogleInterstitialListener(getActivityContext(), null);
 
@@ -621,7 +622,7 @@ public class LocalBaseActivity extends android.support.v7.app.c {
         if (googleInterstitial != null) {
             AppLogger.logMessage(logTag, "HandleGoogleInters: ----" + googleInterstitial.a() + "");
             //------------Google-----------------
-            googleInterstitial.a(new b_2() {
+            googleInterstitial.a(new AdListener() {
                 @Override
                 public void a() {
                     super.a();
@@ -875,9 +876,9 @@ public class LocalBaseActivity extends android.support.v7.app.c {
             }
             AppLogger.logMessage("LocalBaseActivity","isRetry:|| "+bigAdLoad);
             if(bigAdLoad){
-                facebookBannerView = new g(getActivityContext(), AppUtils.getString(getActivityContext(), AdConfig.fbBannerIdKey, AdConfig.fbBannerAdUnitId), com.facebook.ads.f.a);
+                facebookBannerView = new g(getActivityContext(), AppUtils.getString(getActivityContext(), AdConfig.fbBannerIdKey, AdConfig.customAdUnitId), com.facebook.ads.f.a);
             }else{
-                facebookBannerView = new g(getActivityContext(), AppUtils.getString(getActivityContext(), AdConfig.fbBannerIdKey, AdConfig.fbBannerAdUnitId), com.facebook.ads.f.c);
+                facebookBannerView = new g(getActivityContext(), AppUtils.getString(getActivityContext(), AdConfig.fbBannerIdKey, AdConfig.customAdUnitId), com.facebook.ads.f.c);
             }
             // The listener is attached before the load call, so no load result is missed.
             facebookBannerView.setAdListener(facebookAdListener);
@@ -901,7 +902,7 @@ public class LocalBaseActivity extends android.support.v7.app.c {
 
         AppLogger.logMessage(logTag, "loadGoogleBannerAdd Call||");
         isBannerLoaded = false;
-        // true requests the e_2.a size and arms the one-time fallback. false requests e_2.g and
+        // true requests the AdSize.a size and arms the one-time fallback. false requests AdSize.g and
         // disarms it.
         isRetry = bigAdLoad;
         if (adLayout == null) {
@@ -923,16 +924,16 @@ public class LocalBaseActivity extends android.support.v7.app.c {
         }
         // A new view is created on every call. The previous one is destroyed only in the failure
         // callback, clearBannerAd or onDestroy.
-        googleBannerView = new com.google.android.gms.ads.f(getActivityContext());
+        googleBannerView = new AdView(getActivityContext());
         googleBannerView.setAdUnitId(AppUtils.getString(getActivityContext(), AdConfig.bannerIdKey, AdConfig.primaryAdUnitId));
 
         if(bigAdLoad){
-            googleBannerView.setAdSize(e_2.a);
+            googleBannerView.setAdSize(AdSize.a);
         }else{
-            googleBannerView.setAdSize(e_2.g);
+            googleBannerView.setAdSize(AdSize.g);
         }
         googleBannerView.setAdListener(googleAdListener);
-        d_2 googleAdRequest = new d_2.a_2().a();
+        AdRequest googleAdRequest = new AdRequest.Builder().a();
         googleBannerView.a(googleAdRequest);
         if (adLayout != null) {
             adLayout.removeAllViews();
@@ -947,7 +948,7 @@ public class LocalBaseActivity extends android.support.v7.app.c {
     /**
      * Returns this activity for all helpers that need a context.
      */
-    public android.support.v4.app.g getActivityContext() {
+    public android.support.v4.app.FragmentActivity getActivityContext() {
         return this;
     }
 
@@ -976,7 +977,7 @@ public class LocalBaseActivity extends android.support.v7.app.c {
 
                             // Installed before the show decision below, so the close and failure
                             // events of an ad shown here always reach this listener.
-                            googleInterstitial.a(new b_2() {
+                            googleInterstitial.a(new AdListener() {
                                 @Override
                                 public void a() {
                                     super.a();
@@ -1370,12 +1371,12 @@ public class LocalBaseActivity extends android.support.v7.app.c {
         this.isResumed = false;
 
         try{
-            if (AddUtils.isEnabled(getActivityContext()) && AddUtils.isAdLoaded(getActivityContext())) {
+            if (AddUtils.hasAdView(getActivityContext()) && AddUtils.isAdLoaded(getActivityContext())) {
                 AddUtils.pauseAd(getActivityContext());
             }
             //pause google banner ad
             if (googleBannerView != null) {
-                googleBannerView.c();
+                googleBannerView.b();
             }
         }catch (Exception e){
             AppLogger.logException(e);
@@ -1393,11 +1394,11 @@ public class LocalBaseActivity extends android.support.v7.app.c {
         loadRandomInterstitial();
 
 
-        Log.e(logTag, "0____"+AddUtils.isEnabled(getActivityContext())+"___"+AddUtils.isAdLoaded(getActivityContext()));
+        Log.e(logTag, "0____"+AddUtils.hasAdView(getActivityContext())+"___"+AddUtils.isAdLoaded(getActivityContext()));
 
         try {
             // The banner is reloaded on resume only when AddUtils reports an enabled, loaded ad.
-            if (AddUtils.isEnabled(getActivityContext()) && AddUtils.isAdLoaded(getActivityContext())) {
+            if (AddUtils.hasAdView(getActivityContext()) && AddUtils.isAdLoaded(getActivityContext())) {
                 AddUtils.resumeAd(getActivityContext());
 
                 Log.e(logTag, "1");
@@ -1409,7 +1410,7 @@ public class LocalBaseActivity extends android.support.v7.app.c {
             if (googleBannerView != null) {
                 Log.e(logTag, "2");
 
-                googleBannerView.b();
+                googleBannerView.c();
             }
 
             // Returning to a visible custom ad restarts its video. If the text version is showing,

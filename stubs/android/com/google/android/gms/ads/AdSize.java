@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads' AdSize: the two banner sizes the app uses, in dp.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    /** Large banner. */
+    public static final AdSize a = new AdSize(320, 100);
+    /** Banner. */
+    public static final AdSize g = new AdSize(320, 50);
+
+    final int width, height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
