@@ -27,15 +27,26 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Lets the clock run in 50 ms steps, up to maxMillis, until done holds; background threads get real time too. */
+    /** Lets the clock run in 50 ms steps, up to maxMillis, until done holds. */
     public static boolean runUntil(long maxMillis, BooleanSupplier done) {
         for (long t = 0; !done.getAsBoolean(); t += 50) {
             if (t >= maxMillis) {
                 return false;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return true;
+    }
+
+    /** Waits in real time, up to maxMillis, for background work whose results reach the main looper, with the clock held. */
+    public static boolean waitFor(long maxMillis, BooleanSupplier done) {
+        for (long t = 0; !done.getAsBoolean(); t += 10) {
+            if (t >= maxMillis) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
             try {
-                Thread.sleep(2);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
