@@ -31,9 +31,9 @@ public class AppStart {
         StubServer server = TestSupport.startServer(app, TestSupport.sampleSettings());
         try {
             SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-            // The logo's fade starts at the first draw: draw once, let it run, then take the picture.
-            TestSupport.screenshot(splash.getWindow().getDecorView(), "start", "1-splash");
-            TestSupport.runFor(1100);
+            // The logo's fade has run during setup, but a picture's drawing time stays at its start.
+            TestSupport.runFor(500);
+            splash.logoView.clearAnimation();
             TestSupport.screenshot(splash.getWindow().getDecorView(), "start", "1-splash");
             ShadowActivity splashShadow = shadowOf(splash);
             Intent[] next = new Intent[1];

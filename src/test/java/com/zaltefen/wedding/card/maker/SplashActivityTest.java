@@ -41,6 +41,8 @@ public class SplashActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
+    // SplashActivity installs its CrashHandler for the whole JVM: it is put back after each test.
+    private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     @Before
     public void setUp() {
@@ -51,6 +53,7 @@ public class SplashActivityTest {
 
     @After
     public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
         if (server != null) {
             server.stop();
         }

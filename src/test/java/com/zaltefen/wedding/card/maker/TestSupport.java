@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.zaltefen.wedding.card.maker.utils.AppUtils;
@@ -13,10 +15,14 @@ import com.zaltefen.wedding.card.maker.utils.AppUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 
@@ -69,6 +75,23 @@ public final class TestSupport {
 
     public static Path sampleSettings() {
         return Paths.get("stubs", "server", "settings.json");
+    }
+
+    /**
+     * The saved cards' folder, emptied. Pictures lies under the storage root that the FileProvider's
+     * external-path names, as on a device, and the FileProvider's static cache of an earlier test's roots is cleared.
+     */
+    public static File emptyCardsFolder() throws Exception {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wedding Card Maker");
+        dir.mkdirs();
+        for (File old : dir.listFiles()) {
+            old.delete();
+        }
+        return dir;
     }
 
     /** Draws the view into a PNG under target/&lt;folder&gt;/. */

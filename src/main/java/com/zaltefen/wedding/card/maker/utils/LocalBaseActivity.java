@@ -1174,6 +1174,10 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
                         }
                     }
                 }
+            } else {
+                // Ads not enabled yet: the caller continues right away.
+                callback.onAdFinished();
+                overridePendingTransition(R.anim.fadein, R.anim.fadeout);
             }
         }catch (Exception e){
             AppLogger.logException(e);
