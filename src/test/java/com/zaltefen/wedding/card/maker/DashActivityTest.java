@@ -35,6 +35,7 @@ public class DashActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static DashActivity dash() {
+        TestSupport.keepReportsLocal(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(DashActivity.class).setup().get();
     }
 

@@ -41,6 +41,7 @@ public class ImageViewsActivityTest {
 
     private void open(int count, int start) throws Exception {
         cards = MyWorksActivityTest.saveCards(count);
+        TestSupport.keepReportsLocal(app);
         Intent intent = new Intent(app, ImageViewsActivity.class).putExtra("start", start).putExtra("total", count - 1);
         viewer = Robolectric.buildActivity(ImageViewsActivity.class, intent).setup().get();
     }

@@ -73,6 +73,11 @@ public final class TestSupport {
         return server;
     }
 
+    /** An error report that the screen under test may send goes to a closed port on this machine. */
+    public static void keepReportsLocal(Context context) {
+        AppUtils.setStringPref(context, "report_url", "http://127.0.0.1:9/report");
+    }
+
     public static Path sampleSettings() {
         return Paths.get("stubs", "server", "settings.json");
     }
