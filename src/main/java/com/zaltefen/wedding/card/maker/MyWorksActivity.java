@@ -193,7 +193,7 @@ public class MyWorksActivity extends LocalBaseActivity {
 	@Override
 	protected void onResume() {
 		// Rebuilds the list on every resume so cards saved or deleted elsewhere appear.
-		// currentPage is kept as it was.
+		// currentPage is kept, unless it is now past the last page.
 		super.onResume();
 
 
@@ -261,6 +261,9 @@ public class MyWorksActivity extends LocalBaseActivity {
 		} else {
 			pageCount = 1;
 		}
+
+		if (currentPage > pageCount)
+			currentPage = pageCount;
 
 		if (allWorks.size() > 0) {
 			noDataLayout.setVisibility(View.GONE);

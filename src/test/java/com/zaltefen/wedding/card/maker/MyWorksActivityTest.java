@@ -1,6 +1,7 @@
 package com.zaltefen.wedding.card.maker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,6 +90,30 @@ public class MyWorksActivityTest {
         assertEquals(ImageViewsActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(5, viewer.getIntExtra("start", -1));
         assertEquals(3, viewer.getIntExtra("total", -1));
+    }
+
+    @Test
+    public void emptyingTheLastPageInTheViewerComesBackToThePageLeft() throws Exception {
+        List<String> cards = saveCards(9);
+        ActivityController<MyWorksActivity> controller = Robolectric.buildActivity(MyWorksActivity.class).setup();
+        MyWorksActivity works = controller.get();
+        works.findViewById(R.id.frm_next).performClick();
+        works.findViewById(R.id.frm_next).performClick();
+        assertPage(works, cards.subList(8, 9));
+
+        cell(works, 0).performClick();
+        controller.pause().stop();
+        ImageViewsActivity viewer = Robolectric.buildActivity(ImageViewsActivity.class, shadowOf(works).getNextStartedActivity()).setup().get();
+        assertTrue(TestSupport.waitFor(5000, () -> viewer.findViewById(R.id.frmDelete).isEnabled()));
+        viewer.findViewById(R.id.frmDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+        viewer.onBackPressed();
+        assertTrue(viewer.isFinishing());
+
+        controller.restart().resume();
+        assertPage(works, cards.subList(4, 8));
+        works.findViewById(R.id.frm_previous).performClick();
+        assertPage(works, cards.subList(0, 4));
     }
 
     @Test
