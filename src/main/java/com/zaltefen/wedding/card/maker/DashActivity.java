@@ -47,6 +47,7 @@ public class DashActivity extends LocalBaseActivity {
     Dialog rateDialog;
     ArrayList<String> messages = new ArrayList<>();
     int messageIndex = 0;
+    final Handler handler = new Handler();
     private String logTag2 = DashActivity.class.getSimpleName();
     boolean exitPending = false;
 
@@ -398,8 +399,8 @@ public class DashActivity extends LocalBaseActivity {
         }
 
         // Rotates the banner text every 3500 ms and wraps after the last entry. With four
-        // messages, the banner shows 0 at start, then 1, 2 and 3, and then 0 again.
-        final Handler handler = new Handler();
+        // messages, the banner shows 0 at start, then 1, 2 and 3, and then 0 again. onDestroy
+        // stops it.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -534,6 +535,7 @@ public class DashActivity extends LocalBaseActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

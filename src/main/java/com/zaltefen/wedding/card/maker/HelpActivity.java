@@ -23,6 +23,7 @@ public class HelpActivity extends Activity {
     private HelpPagerAdapter pagerAdapter;
     ImageView arrowImage;
     int arrowIndex = 0;
+    final Handler handler = new Handler();
     int[] helpLayouts = new int[]{
             R.layout.help_layout1,
             R.layout.help_layout2
@@ -45,6 +46,12 @@ public class HelpActivity extends Activity {
         // show_help is stored as true as soon as the screen opens, before the user pages through
         // anything.
         AppUtils.setPrefBoolean(this, "show_help", Boolean.valueOf(true));
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //*****************************Help PAGER ADAPTER****************************
@@ -84,8 +91,7 @@ public class HelpActivity extends Activity {
             // Only the first help page has the animated arrow.
             if (helpLayouts[position] == R.layout.help_layout1) {
                 arrowImage = itemView.findViewById(R.id.arrow);
-                final Handler handler = new Handler();
-                // Cycle the arrow images every 400 ms
+                // Cycle the arrow images every 400 ms, until onDestroy
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

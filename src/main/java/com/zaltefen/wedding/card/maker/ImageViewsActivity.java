@@ -157,7 +157,8 @@ public class ImageViewsActivity extends LocalBaseActivity  {
 				// One image remains, and index 0 now holds it.
 				loadCurrentImage();
 			} else if (total > 1 && position == 0) { 
-				showNextImage();
+				// Index 0 now holds the next image.
+				loadCurrentImage();
 			} else {  
 				showPreviousImage();
 			}

@@ -115,7 +115,7 @@ public class MyWorksActivity extends LocalBaseActivity {
 		setContentView(R.layout.activity_my_works);
 
 		// Registered here so other screens can ask the grid to redraw through the
-		// "update_data_receiver" action.
+		// "update_data_receiver" action, until onDestroy.
 		registerReceiver(updateReceiver, new IntentFilter(
 				"update_data_receiver"));
 
@@ -284,6 +284,12 @@ public class MyWorksActivity extends LocalBaseActivity {
 			showCurrentPage();
 		}
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(updateReceiver);
+		super.onDestroy();
 	}
 
 }

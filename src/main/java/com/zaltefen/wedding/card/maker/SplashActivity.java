@@ -115,7 +115,7 @@ public class SplashActivity extends LocalBaseActivity {
                             }
                             if(!configResponse.metaValues.facebookAdIds.nativeId.equals("")) {
                                 AppUtils.setStringPref(getActivityContext(), AdConfig.fbNativeAdKey, configResponse.metaValues.facebookAdIds.nativeId);
-                                AdConfig.fbNativeAdKey=configResponse.metaValues.facebookAdIds.nativeId;
+                                AdConfig.customFbNativeAdUnitId=configResponse.metaValues.facebookAdIds.nativeId;
                             }
                             AppUtils.setIntPref(getActivityContext(), "google_ad_ratio", configResponse.metaValues.adRatio.googleRatio);
                             AppUtils.setIntPref(getActivityContext(), "facebook_ad_ratio", configResponse.metaValues.adRatio.facebookRatio);

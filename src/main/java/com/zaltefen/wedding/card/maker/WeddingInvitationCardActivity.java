@@ -189,13 +189,13 @@ public class WeddingInvitationCardActivity extends LocalBaseActivity {
     }
 
     /**
-     * The folder path is scanned, not the single file. Before API 14 a media-mounted broadcast is
-     * sent instead.
+     * The saved file is scanned. Before API 14 a media-mounted broadcast for the folder is sent
+     * instead.
      */
-    public void notifyMediaScanner() {
+    public void notifyMediaScanner(String imagePath) {
         if (Build.VERSION.SDK_INT >= 14) {
             AppLogger.logMessage("-->", " >= 14");
-            MediaScannerConnection.scanFile(this, new String[]{saveDirectory.getAbsolutePath()}, null,
+            MediaScannerConnection.scanFile(this, new String[]{imagePath}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
@@ -473,13 +473,14 @@ public class WeddingInvitationCardActivity extends LocalBaseActivity {
                         // PNG is lossless, so the quality value 100 is ignored.
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                         outputStream.close();
+                        notifyMediaScanner(imagePath);
                     }
-                    notifyMediaScanner();
                     fabMenu.close(true);
                     AppUtils.showToast(WeddingInvitationCardActivity.this, "Card saved to Gallery.");
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    AppUtils.showToast(WeddingInvitationCardActivity.this, "Card could not be saved.");
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
                 }
@@ -508,9 +509,9 @@ public class WeddingInvitationCardActivity extends LocalBaseActivity {
 
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                         outputStream.close();
+                        notifyMediaScanner(imagePath);
                     }
                     fabMenu.close(true);
-                    notifyMediaScanner();
 
                     String shareBody = "https://play.google.com/store/apps/details?id=" + getPackageName();
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -528,6 +529,7 @@ public class WeddingInvitationCardActivity extends LocalBaseActivity {
                     startActivity(Intent.createChooser(sharingIntent, "Share Using"));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    AppUtils.showToast(WeddingInvitationCardActivity.this, "Card could not be saved.");
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
                 }
@@ -563,6 +565,12 @@ public class WeddingInvitationCardActivity extends LocalBaseActivity {
             // access must be granted before cropping starts.
             boolean allowed = hasStoragePermission();
             if (allowed) {
+                // The cards folder, as onCreate sets it when storage is already granted.
+                saveDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wedding Card Maker");
+                if (!saveDirectory.exists() && !saveDirectory.mkdirs()) {
+                    saveDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "Wedding Card Maker");
+                    saveDirectory.mkdirs();
+                }
 
                 if (selectedSlot == 0) {
                     groomImagePath = "";
@@ -721,11 +729,12 @@ public class WeddingInvitationCardActivity extends LocalBaseActivity {
                             bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                             outputStream.close();
 
-                            notifyMediaScanner();
+                            notifyMediaScanner(imagePath);
                             AppUtils.showToast(WeddingInvitationCardActivity.this, "Card saved to Gallery.");
 
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            AppUtils.showToast(WeddingInvitationCardActivity.this, "Card could not be saved.");
                         } catch (IOException ioe) {
                             ioe.printStackTrace();
                         }

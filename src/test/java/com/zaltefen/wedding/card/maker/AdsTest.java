@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltefen.wedding.card.maker.utils.AdConfig;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -191,6 +193,24 @@ public class AdsTest {
             seen.add(AppUtils.getRandomAdType(app));
         }
         assertEquals(2, seen.size());
+    }
+
+    @Test
+    public void houseBannerStaysOneAndStopsSlidingWithTheScreen() {
+        AppUtils.setBooleanPref(app, AdConfig.customAdKey, true);
+        AddUtils.loadAd(app);
+        TestSupport.runFor(10);
+        ActivityController<DashActivity> controller = Robolectric.buildActivity(DashActivity.class).setup();
+        TestSupport.runFor(1600);
+        controller.pause().resume();
+        TestSupport.runFor(1600);
+        ViewGroup banner = controller.get().findViewById(R.id.adLayout);
+        assertEquals(1, banner.getChildCount());
+        TextView text = banner.getChildAt(0).findViewById(R.id.sliding_text);
+        controller.pause().stop().destroy();
+        CharSequence shown = text.getText();
+        TestSupport.runFor(3600);
+        assertEquals(shown, text.getText());
     }
 
     @Test

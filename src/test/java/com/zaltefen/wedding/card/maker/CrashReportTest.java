@@ -82,9 +82,13 @@ public class CrashReportTest {
     }
 
     @Test
-    public void crashHandlerReportsOnlyOnlineAndPassesTheCrashOn() {
+    public void crashHandlerReportsOnlyOnlineAndPassesTheCrashOnOnceSent() {
         List<Throwable> passed = new ArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passed.add(e));
+        List<Boolean> sentBefore = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            passed.add(e);
+            sentBefore.add(report(e.getMessage()) != null);
+        });
         Activity activity = Robolectric.setupActivity(Activity.class);
         CrashHandler handler = new CrashHandler(activity);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
@@ -98,6 +102,7 @@ public class CrashReportTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         handler.uncaughtException(Thread.currentThread(), new IllegalStateException("online crash"));
         assertEquals(2, passed.size());
-        assertTrue(TestSupport.waitFor(15000, () -> report("java.lang.IllegalStateException: online crash") != null));
+        assertEquals(Arrays.asList(false, true), sentBefore);
+        assertTrue(report("java.lang.IllegalStateException: online crash") != null);
     }
 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,6 +72,20 @@ public class DashActivityTest {
         shadowOf(app).grantPermissions(storage);
         dash.onRequestPermissionsResult(1000, storage, new int[]{0, 0});
         assertEquals(MyWorksActivity.class.getName(), shadowOf(dash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void messagesSlideEvery3500msUntilTheDashboardCloses() {
+        TestSupport.keepReportsLocal(app);
+        ActivityController<DashActivity> controller = Robolectric.buildActivity(DashActivity.class).setup();
+        DashActivity dash = controller.get();
+        TextView text = dash.findViewById(R.id.sliding_text);
+        assertEquals(dash.messages.get(0), text.getText().toString());
+        TestSupport.runFor(3500);
+        assertEquals(dash.messages.get(1), text.getText().toString());
+        controller.pause().stop().destroy();
+        TestSupport.runFor(3500);
+        assertEquals(dash.messages.get(1), text.getText().toString());
     }
 
     @Test

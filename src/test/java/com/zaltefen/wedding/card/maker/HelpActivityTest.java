@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +76,9 @@ public class HelpActivityTest {
     }
 
     @Test
-    public void arrowCyclesEvery400ms() {
-        HelpActivity help = Robolectric.setupActivity(HelpActivity.class);
+    public void arrowCyclesEvery400msUntilTheScreenCloses() {
+        ActivityController<HelpActivity> controller = Robolectric.buildActivity(HelpActivity.class).setup();
+        HelpActivity help = controller.get();
         ImageView arrow = help.findViewById(R.id.arrow);
         int[] frames = {R.drawable.arrow1, R.drawable.arrow2, R.drawable.arrow3};
         // The first step sets arrow1 over the layout's arrow1; from then on each 400 ms shows the next arrow.
@@ -86,6 +88,10 @@ public class HelpActivityTest {
             TestSupport.runFor(400);
             assertEquals((k + i) % 3, frame(help, arrow, frames));
         }
+        controller.pause().stop().destroy();
+        int stopped = help.arrowIndex;
+        TestSupport.runFor(800);
+        assertEquals(stopped, help.arrowIndex);
     }
 
     private static int frame(HelpActivity help, ImageView arrow, int[] frames) {

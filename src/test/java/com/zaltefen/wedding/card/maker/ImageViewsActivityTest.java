@@ -112,14 +112,12 @@ public class ImageViewsActivityTest {
         shows(2);
         delete(2, null);
         shows(1);
-        // The first of three (left 1, 3): index 1 of what is left.
+        // The first of three (left 1, 3): the next card, now at index 0.
         click(R.id.frm_previous);
         shows(0);
         delete(0, null);
-        shows(3);
-        // The first of two: the one left.
-        click(R.id.frm_previous);
         shows(1);
+        // The first of two: the one left.
         delete(1, null);
         shows(3);
         delete(3, null);

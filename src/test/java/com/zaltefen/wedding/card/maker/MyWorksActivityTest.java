@@ -1,6 +1,7 @@
 package com.zaltefen.wedding.card.maker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,9 @@ public class MyWorksActivityTest {
         assertPage(works, cards.subList(4, 8));
         works.findViewById(R.id.frm_previous).performClick();
         assertPage(works, cards.subList(0, 4));
+
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(works.getApplication()).hasReceiverForIntent(new Intent("update_data_receiver")));
     }
 
     @Test

@@ -117,6 +117,9 @@ public class SplashActivityTest {
         assertEquals("ca-app-pub-0000000000000000/1111111111", AppUtils.getStringPref(app, AdConfig.interstitialIdKey, ""));
         assertEquals("000000000000000_2222222222222222", AppUtils.getStringPref(app, AdConfig.fbBannerIdKey, ""));
         assertEquals("000000000000000_1111111111111111", AppUtils.getStringPref(app, AdConfig.fbInterstitialIdKey, ""));
+        // The native id is stored under the setting's own name, which the reply leaves as it is.
+        assertEquals("FbNativeAd", AdConfig.fbNativeAdKey);
+        assertEquals("000000000000000_3333333333333333", AppUtils.getStringPref(app, AdConfig.fbNativeAdKey, ""));
         assertEquals(100, AppUtils.getIntPref(app, "google_ad_ratio", 0));
         assertEquals(0, AppUtils.getIntPref(app, "facebook_ad_ratio", -1));
         assertEquals(1500, AppUtils.getIntPref(app, "PROGRESS_DELAY", 0));

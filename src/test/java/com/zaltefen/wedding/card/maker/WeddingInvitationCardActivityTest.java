@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -136,6 +137,7 @@ public class WeddingInvitationCardActivityTest {
         TestSupport.screenshot(card.getWindow().getDecorView(), "screens", "card_menu_open");
         click(R.id.save_card);
         File saved = savedCard();
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
         assertEquals("Card saved to Gallery.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, menu.getVisibility());
         assertEquals(View.VISIBLE, card.findViewById(R.id.ivMenu).getVisibility());
@@ -164,6 +166,18 @@ public class WeddingInvitationCardActivityTest {
         close.performClick();
         assertEquals(View.INVISIBLE, menu.getVisibility());
         assertEquals(View.VISIBLE, card.findViewById(R.id.ivMenu).getVisibility());
+    }
+
+    @Test
+    public void storageGrantedAfterTheStartStillSaves() throws Exception {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(app).denyPermissions(storage);
+        start(null);
+        shadowOf(app).grantPermissions(storage);
+        card.onRequestPermissionsResult(1000, storage, new int[]{0, 0});
+        click(R.id.ivMenu);
+        click(R.id.save_card);
+        savedCard();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zaltefen.wedding.card.maker.crashreport;
 
 import android.app.Activity;
 
+import com.zaltefen.wedding.card.maker.utils.AppLogger;
 import com.zaltefen.wedding.card.maker.utils.AppUtils;
 
 import java.io.PrintWriter;
@@ -30,9 +31,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // With no network the trace is not kept anywhere.
         if (AppUtils.isNetworkAvailable(activity)) {
             ErrorReportTask errorReportTask = new ErrorReportTask(activity);
-            errorReportTask.execute(new String[]{errors});
+            try {
+                // Waits for the report to be sent, since the default handler ends the process.
+                errorReportTask.execute(new String[]{errors}).get();
+            } catch (Exception e) {
+                AppLogger.logException(e);
+            }
         }
-        // Called right after queuing the report, without waiting for it to finish.
         defaultHandler.uncaughtException(thread, throwable);
     }
 }

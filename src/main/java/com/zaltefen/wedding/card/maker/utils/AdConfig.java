@@ -16,6 +16,7 @@ public class AdConfig {
     public static String interstitialIdKey="addUnitInterstitialId";
     public static String customAdUnitId ="";
     public static String customFbAdUnitId ="";
+    public static String customFbNativeAdUnitId ="";
 
     public static String fbBannerIdKey="addUnitFbBannerId";
     public static String fbInterstitialIdKey="addUnitFbInterstitialId";

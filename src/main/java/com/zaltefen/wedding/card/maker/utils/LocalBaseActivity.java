@@ -424,14 +424,15 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
     }
 
     /**
-     * All three banner runnables are cancelled first, so a pending reload or rotation cannot bring
-     * a banner back after it is cleared.
+     * All three banner runnables and the sliding texts are cancelled first, so a pending reload or
+     * rotation cannot bring a banner back after it is cleared.
      */
     public void clearBannerAd() {
         try{
             adHandler.removeCallbacks(checkAdRunnable);
             adHandler.removeCallbacks(retryLoadRunnable);
             adHandler.removeCallbacks(rotateBannerRunnable);
+            sliderHandler.removeCallbacksAndMessages(null);
 
             if (adLayout != null) {
                 adLayout.removeAllViews();
@@ -451,6 +452,10 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
                     //clear google banner ad
                     googleBannerView.d();
                     googleBannerView = null;
+                }
+                if (facebookBannerView != null) {
+                    facebookBannerView.b();
+                    facebookBannerView = null;
                 }
             }catch (Exception e){
                 AppLogger.logException(e);
@@ -768,7 +773,9 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
 
         // Every 3500 ms the next text slides in, wrapping after the last. Example: with 5 texts
         // the order is 0 at once, then 1, 2, 3, 4, 0, 1 and so on. The runnable reposts itself on
-        // sliderHandler, which the adHandler cancellations elsewhere do not touch.
+        // sliderHandler, which the adHandler cancellations elsewhere do not touch. An earlier
+        // banner's chain is dropped first; clearBannerAd and onDestroy stop this one.
+        sliderHandler.removeCallbacksAndMessages(null);
         sliderHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -783,6 +790,7 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
             }
         }, 3500);
         if (adLayout != null) {
+            adLayout.removeAllViews();
             adLayout.addView(bannerView);
         }
         bannerView.setOnClickListener(new View.OnClickListener() {
@@ -875,6 +883,10 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
                 }
             }
             AppLogger.logMessage("LocalBaseActivity","isRetry:|| "+bigAdLoad);
+            // The view it replaces is destroyed first.
+            if (facebookBannerView != null) {
+                facebookBannerView.b();
+            }
             if(bigAdLoad){
                 facebookBannerView = new g(getActivityContext(), AppUtils.getString(getActivityContext(), AdConfig.fbBannerIdKey, AdConfig.customAdUnitId), com.facebook.ads.f.a);
             }else{
@@ -1338,6 +1350,7 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
             adHandler.removeCallbacks(checkAdRunnable);
             adHandler.removeCallbacks(retryLoadRunnable);
             adHandler.removeCallbacks(rotateBannerRunnable);
+            sliderHandler.removeCallbacksAndMessages(null);
 
             Log.e(logTag, "Desttoy");
 
