@@ -2,10 +2,8 @@
 package com.google.android.gms.ads;
 
 public class AdSize {
-    /** Large banner. */
-    public static final AdSize a = new AdSize(320, 100);
-    /** Banner. */
-    public static final AdSize g = new AdSize(320, 50);
+    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int width, height;
 

@@ -19,7 +19,7 @@ public class AdView extends TextView {
         setGravity(Gravity.CENTER);
         setTextColor(Color.DKGRAY);
         setBackgroundColor(Color.LTGRAY);
-        setAdSize(AdSize.g);
+        setAdSize(AdSize.BANNER);
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -36,34 +36,31 @@ public class AdView extends TextView {
     }
 
     /** Loads: the listener is read when the report runs, so it may be set after this call. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         loading = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (loading) {
                     loading = false;
-                    if (listener != null) listener.a();
+                    if (listener != null) listener.onAdLoaded();
                 }
             }
         });
     }
 
-    /** Whether a load is under way. */
-    public boolean a() {
+    public boolean isLoading() {
         return loading;
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Resume. */
-    public void c() {
+    public void resume() {
     }
 
-    /** Destroy: no further reports. */
-    public void d() {
+    /** No further reports. */
+    public void destroy() {
         loading = false;
     }
 }

@@ -22,14 +22,11 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.zaltefen.wedding.card.maker.R;
-import com.facebook.ads.g;
-import com.facebook.ads.j;
-import com.facebook.ads.m;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -42,12 +39,12 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
      * Static, so the interstitial outlives a single activity and is shared by every subclass. Each
      * instance is created with the activity that was current when it was loaded.
      */
-    static i googleInterstitial;
+    static InterstitialAd googleInterstitial;
     private AdView googleBannerView;
     private ProgressDialog progressDialog;
 
-    static j facebookInterstitial;
-    private g facebookBannerView;
+    static com.facebook.ads.InterstitialAd facebookInterstitial;
+    private com.facebook.ads.AdView facebookBannerView;
     /**
      * Read by the delayed show runnables, which skip showing while the activity is paused.
      */
@@ -92,8 +89,8 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
 
     private AdListener  googleAdListener=new AdListener() {
         @Override
-        public void a() {
-            super.a();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             try{
                 isBannerLoaded = true;
             }catch (Exception e){
@@ -105,12 +102,12 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
         // Failure callback for the banner. The view is destroyed and nulled so the
         // googleBannerView == null check in loadBannerAd starts a fresh load next time.
         @Override
-        public void a(int i) {
-            super.a(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             try {
                 isBannerLoaded = false;
                 if (googleBannerView != null) {
-                    googleBannerView.d();
+                    googleBannerView.destroy();
                     googleBannerView = null;
                 }
                 AppLogger.logMessage("LocalBaseActivity","isRetry:|| "+isRetry);
@@ -130,16 +127,16 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onAdOpened() {
+            super.onAdOpened();
         }
     };
 
 
 
-    com.facebook.ads.d facebookAdListener = new com.facebook.ads.d() {
+    com.facebook.ads.AdListener facebookAdListener = new com.facebook.ads.AdListener() {
         @Override
-        public void a(com.facebook.ads.a_2 ad) {
+        public void onAdLoaded(com.facebook.ads.Ad ad) {
             try {
                 isBannerLoaded = true;
             }catch (Exception e){
@@ -148,12 +145,12 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
         }
 
         @Override
-        public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+        public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
             try {
                 isBannerLoaded = false;
                 //destroy facebook reference
                 if (facebookBannerView != null) {
-                    facebookBannerView.b();
+                    facebookBannerView.destroy();
                     facebookBannerView = null;
                 }
                 // Mirror of the Google fallback. The fallback call passes false, so a Google
@@ -170,12 +167,12 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
         }
 
         @Override
-        public void b(com.facebook.ads.a_2 ad) {
+        public void onAdClicked(com.facebook.ads.Ad ad) {
 
         }
 
         @Override
-        public void c(com.facebook.ads.a_2 ad) {
+        public void onLoggingImpression(com.facebook.ads.Ad ad) {
         }
     };
 
@@ -450,11 +447,11 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
                 if (googleBannerView != null)
                 {
                     //clear google banner ad
-                    googleBannerView.d();
+                    googleBannerView.destroy();
                     googleBannerView = null;
                 }
                 if (facebookBannerView != null) {
-                    facebookBannerView.b();
+                    facebookBannerView.destroy();
                     facebookBannerView = null;
                 }
             }catch (Exception e){
@@ -482,9 +479,9 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
                     @Override
                     public void run() {
                         // showing ad when activity is in resumed position
-                        if (googleInterstitial != null && googleInterstitial.a()) {
+                        if (googleInterstitial != null && googleInterstitial.isLoaded()) {
                             if (isResumed) {
-                                googleInterstitial.b();
+                                googleInterstitial.show();
                             }
                             else {
                                 progressDialog.dismiss();
@@ -512,10 +509,10 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
                 adHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (facebookInterstitial != null && facebookInterstitial.c()) {
+                        if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                             // showing ad when activity is in resumed position
                             if (isResumed) {
-                                facebookInterstitial.d();
+                                facebookInterstitial.show();
                             } else {
                                 progressDialog.dismiss();
                             }
@@ -578,17 +575,17 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
 
     public void loadGoogleInterstitial() {
         try {
-            // An existing instance is kept when googleInterstitial.a() is true. Otherwise a new
-            // one replaces it.
-            if (googleInterstitial != null && googleInterstitial.a()) {
+            // An existing instance is kept when googleInterstitial.isLoaded() is true. Otherwise a
+            // new one replaces it.
+            if (googleInterstitial != null && googleInterstitial.isLoaded()) {
                 Log.e(logTag, "LoadGoogleInterstital: loaded ");
             } else {
                 Log.e(logTag, "LoadGoogleInterstital: not loaded ");
-                googleInterstitial = new i(this);
+                googleInterstitial = new InterstitialAd(this);
                 // The unit id comes from preferences and falls back to the AdConfig constant.
-                googleInterstitial.a(AppUtils.getString(getActivityContext(), AdConfig.interstitialIdKey, AdConfig.secondaryAdUnitId));
-                AdRequest googleAdRequest = new AdRequest.Builder().a();
-                googleInterstitial.a(googleAdRequest);
+                googleInterstitial.setAdUnitId(AppUtils.getString(getActivityContext(), AdConfig.interstitialIdKey, AdConfig.secondaryAdUnitId));
+                AdRequest googleAdRequest = new AdRequest.Builder().build();
+                googleInterstitial.loadAd(googleAdRequest);
                 setGoogleInterstitialListener(getActivityContext(), null);
 
             }
@@ -599,14 +596,14 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
 
     public void loadFacebookInterstitial() {
         try{
-            // An existing instance is kept when facebookInterstitial.c() is true. Otherwise a new
-            // one replaces it.
-            if (facebookInterstitial != null && facebookInterstitial.c()) {
+            // An existing instance is kept when facebookInterstitial.isAdLoaded() is true. Otherwise
+            // a new one replaces it.
+            if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                 Log.e(logTag, "LoadAdFbInterstitial: loaded ");
             } else {
                 Log.e(logTag, "LoadAdFbInterstitial: not loaded ");
-                facebookInterstitial = new j(this, AppUtils.getString(getActivityContext(), AdConfig.fbInterstitialIdKey, AdConfig.customFbAdUnitId));
-                facebookInterstitial.a();
+                facebookInterstitial = new com.facebook.ads.InterstitialAd(this, AppUtils.getString(getActivityContext(), AdConfig.fbInterstitialIdKey, AdConfig.customFbAdUnitId));
+                facebookInterstitial.loadAd();
                 setFacebookInterstitialListener(null);
 
             }
@@ -625,23 +622,23 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
         // so a close then only runs afterAdClosed.
         final AdFinishedListener callback = adFinishedListener;
         if (googleInterstitial != null) {
-            AppLogger.logMessage(logTag, "HandleGoogleInters: ----" + googleInterstitial.a() + "");
+            AppLogger.logMessage(logTag, "HandleGoogleInters: ----" + googleInterstitial.isLoaded() + "");
             //------------Google-----------------
-            googleInterstitial.a(new AdListener() {
+            googleInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     Log.e(logTag, "onAdFailedToLoad: googleInterstial ");
                     // Failure callback. The Facebook ad is only marked pending, not shown. A
                     // Facebook load starts only when google_ad_ratio is exactly 100, and the
                     // stored default is 0. Example: a ratio of 50 leaves no interstitial loading.
-                    if (!googleInterstitial.a()) {
-                        if (facebookInterstitial != null && facebookInterstitial.c()) {
+                    if (!googleInterstitial.isLoaded()) {
+                        if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                             isFacebookPending = true;
                         } else {
                             int google_ratio = AppUtils.getInt(getActivityContext(), "google_ad_ratio", 0);
@@ -651,13 +648,13 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
 
                         }
                     } else {
-                        googleInterstitial.b();
+                        googleInterstitial.show();
                     }
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     if(progressDialog != null && progressDialog.isShowing())
                     {
                         progressDialog.dismiss();
@@ -672,8 +669,8 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     Log.e(logTag, "process ******* onAdClosed");
                     AppUtils.afterAdClosed(activity);
                     if (callback != null) {
@@ -688,17 +685,17 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
     /* Facebook Inerstial ad Listener*/
     private void setFacebookInterstitialListener(final Activity activity) {
         if (facebookInterstitial != null) {
-            facebookInterstitial.a(new m() {
+            facebookInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                 @Override
-                public void a(com.facebook.ads.a_2 ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     AppLogger.logMessage(logTag, "ProcessDir fb");
                 }
 
                 @Override
-                public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                     Log.e(logTag, "FacebookInterstial processdir onError: ");
 
-                    if (googleInterstitial != null && googleInterstitial.a()) {
+                    if (googleInterstitial != null && googleInterstitial.isLoaded()) {
                         isGooglePending = true;
                         Log.e(logTag, "onError: ----Facebook error show google GoogleInt show: ");
 
@@ -714,17 +711,17 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
                 }
 
                 @Override
-                public void b(com.facebook.ads.a_2 ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
 
                 }
 
                 @Override
-                public void c(com.facebook.ads.a_2 ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                 }
 
                 @Override
-                public void d(com.facebook.ads.a_2 ad) {
+                public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
                     if(progressDialog != null && progressDialog.isShowing())
                     {
                         progressDialog.dismiss();
@@ -738,7 +735,7 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
                 // The load-time listener only runs afterAdClosed on close. A caller callback is
                 // wired only through showInterstitialAd.
                 @Override
-                public void e(com.facebook.ads.a_2 ad) {
+                public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                     AppUtils.afterAdClosed(activity);
                 }
             });
@@ -885,16 +882,16 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
             AppLogger.logMessage("LocalBaseActivity","isRetry:|| "+bigAdLoad);
             // The view it replaces is destroyed first.
             if (facebookBannerView != null) {
-                facebookBannerView.b();
+                facebookBannerView.destroy();
             }
             if(bigAdLoad){
-                facebookBannerView = new g(getActivityContext(), AppUtils.getString(getActivityContext(), AdConfig.fbBannerIdKey, AdConfig.customAdUnitId), com.facebook.ads.f.a);
+                facebookBannerView = new com.facebook.ads.AdView(getActivityContext(), AppUtils.getString(getActivityContext(), AdConfig.fbBannerIdKey, AdConfig.customAdUnitId), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
             }else{
-                facebookBannerView = new g(getActivityContext(), AppUtils.getString(getActivityContext(), AdConfig.fbBannerIdKey, AdConfig.customAdUnitId), com.facebook.ads.f.c);
+                facebookBannerView = new com.facebook.ads.AdView(getActivityContext(), AppUtils.getString(getActivityContext(), AdConfig.fbBannerIdKey, AdConfig.customAdUnitId), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             }
             // The listener is attached before the load call, so no load result is missed.
             facebookBannerView.setAdListener(facebookAdListener);
-            facebookBannerView.a();
+            facebookBannerView.loadAd();
             // The container is emptied first, so only one banner view is ever attached to it.
             if (adLayout != null) {
                 adLayout.removeAllViews();
@@ -914,8 +911,8 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
 
         AppLogger.logMessage(logTag, "loadGoogleBannerAdd Call||");
         isBannerLoaded = false;
-        // true requests the AdSize.a size and arms the one-time fallback. false requests AdSize.g and
-        // disarms it.
+        // true requests the large banner and arms the one-time fallback. false requests the banner
+        // and disarms it.
         isRetry = bigAdLoad;
         if (adLayout == null) {
             adLayout = findViewById(R.id.adLayout);
@@ -940,13 +937,13 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
         googleBannerView.setAdUnitId(AppUtils.getString(getActivityContext(), AdConfig.bannerIdKey, AdConfig.primaryAdUnitId));
 
         if(bigAdLoad){
-            googleBannerView.setAdSize(AdSize.a);
+            googleBannerView.setAdSize(AdSize.LARGE_BANNER);
         }else{
-            googleBannerView.setAdSize(AdSize.g);
+            googleBannerView.setAdSize(AdSize.BANNER);
         }
         googleBannerView.setAdListener(googleAdListener);
-        AdRequest googleAdRequest = new AdRequest.Builder().a();
-        googleBannerView.a(googleAdRequest);
+        AdRequest googleAdRequest = new AdRequest.Builder().build();
+        googleBannerView.loadAd(googleAdRequest);
         if (adLayout != null) {
             adLayout.removeAllViews();
             adLayout.addView(googleBannerView);
@@ -989,38 +986,38 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
 
                             // Installed before the show decision below, so the close and failure
                             // events of an ad shown here always reach this listener.
-                            googleInterstitial.a(new AdListener() {
+                            googleInterstitial.setAdListener(new AdListener() {
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onAdLoaded() {
+                                    super.onAdLoaded();
                                     AppLogger.logMessage(logTag, "onAdLoaded");
                                 }
 
                                 @Override
-                                public void a(int i) {
-                                    super.a(i);
+                                public void onAdFailedToLoad(int errorCode) {
+                                    super.onAdFailedToLoad(errorCode);
 
                                     // Unlike the listener set at load time, a failure here
                                     // actively shows the Facebook ad if it is ready, or else
                                     // starts loading one.
-                                    if (!googleInterstitial.a()) {
-                                        if (facebookInterstitial != null && facebookInterstitial.c()) {
+                                    if (!googleInterstitial.isLoaded()) {
+                                        if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                                             // show the loaded facebook ad
                                             isFacebookPending = true;
-                                            facebookInterstitial.d();
+                                            facebookInterstitial.show();
                                         } else {
 //                                            load facebook ad
                                             loadFacebookInterstitial();
                                         }
                                     } else {
 //                                        show the loaded google ad
-                                        googleInterstitial.b();
+                                        googleInterstitial.show();
                                     }
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onAdOpened() {
+                                    super.onAdOpened();
                                     if(progressDialog != null && progressDialog.isShowing())
                                     {
                                         progressDialog.dismiss();
@@ -1033,8 +1030,8 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
                                 }
 
                                 @Override
-                                public void c() {
-                                    super.c();
+                                public void onAdClosed() {
+                                    super.onAdClosed();
                                     AppLogger.logMessage(logTag, "onAdClosed");
                                     AppUtils.afterAdClosed(activity);
                                     callback.onAdFinished();
@@ -1047,36 +1044,36 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
 //-------------Facebook interstial listener---------
 
                         if (facebookInterstitial != null) {
-                            facebookInterstitial.a(new m() {
+                            facebookInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                                 @Override
-                                public void a(com.facebook.ads.a_2 ad) {
+                                public void onAdLoaded(com.facebook.ads.Ad ad) {
                                     AppLogger.logMessage(logTag, "ProcessDir fb");
                                 }
 
-                                // Facebook failure: show the Google ad if googleInterstitial.a()
-                                // is true, or else start a Google load.
+                                // Facebook failure: show the Google ad if
+                                // googleInterstitial.isLoaded() is true, or else start a Google load.
                                 @Override
-                                public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
-                                    if (googleInterstitial != null && googleInterstitial.a()) {
+                                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                                    if (googleInterstitial != null && googleInterstitial.isLoaded()) {
                                         isGooglePending = true;
-                                        googleInterstitial.b();
+                                        googleInterstitial.show();
                                     } else {
                                         loadGoogleInterstitial();
                                     }
                                 }
 
                                 @Override
-                                public void b(com.facebook.ads.a_2 ad) {
+                                public void onAdClicked(com.facebook.ads.Ad ad) {
 
                                 }
 
                                 @Override
-                                public void c(com.facebook.ads.a_2 ad) {
+                                public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                                 }
 
                                 @Override
-                                public void d(com.facebook.ads.a_2 ad) {
+                                public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
                                     if(progressDialog != null && progressDialog.isShowing())
                                     {
                                         progressDialog.dismiss();
@@ -1088,7 +1085,7 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
                                 }
 
                                 @Override
-                                public void e(com.facebook.ads.a_2 ad) {
+                                public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                                     AppUtils.afterAdClosed(activity);
                                     callback.onAdFinished();
                                     overridePendingTransition(R.anim.fadein, R.anim.fadeout);
@@ -1105,8 +1102,8 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
                             overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                         } else {
 
-                            boolean isGoogleAdLoaded = googleInterstitial != null && googleInterstitial.a();
-                            boolean isFacebookAdLoaded = facebookInterstitial != null && facebookInterstitial.c();
+                            boolean isGoogleAdLoaded = googleInterstitial != null && googleInterstitial.isLoaded();
+                            boolean isFacebookAdLoaded = facebookInterstitial != null && facebookInterstitial.isAdLoaded();
                             boolean isAdLoaded = isGoogleAdLoaded || isFacebookAdLoaded;
                             // When both networks have an ad ready, Google wins.
                             boolean isShowGoogle = isGoogleAdLoaded;
@@ -1162,11 +1159,11 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
                                             if (isShowGoogle) {
                                                 if (isGoogleAdLoaded) {
                                                     AppLogger.logMessage(logTag,"isGoogleAdLoaded");
-                                                    googleInterstitial.b();
+                                                    googleInterstitial.show();
                                                 }
                                             } else {
                                                 if (isFacebookAdLoaded) {
-                                                    facebookInterstitial.d();
+                                                    facebookInterstitial.show();
                                                 }
                                             }
 
@@ -1356,13 +1353,13 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
 
             if (googleBannerView != null) {
                 //clear google banner ad
-                googleBannerView.d();
+                googleBannerView.destroy();
                 googleBannerView = null;
             }
 
             //clear facebook banner ad
             if (facebookBannerView != null) {
-                facebookBannerView.b();
+                facebookBannerView.destroy();
                 facebookBannerView = null;
             }
 
@@ -1373,7 +1370,7 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
             AppLogger.logException(e);
         }
         if(facebookInterstitial != null){
-            facebookInterstitial.b();
+            facebookInterstitial.destroy();
         }
         super.onDestroy();
     }
@@ -1393,7 +1390,7 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
             }
             //pause google banner ad
             if (googleBannerView != null) {
-                googleBannerView.b();
+                googleBannerView.pause();
             }
         }catch (Exception e){
             AppLogger.logException(e);
@@ -1427,7 +1424,7 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
             if (googleBannerView != null) {
                 Log.e(logTag, "2");
 
-                googleBannerView.c();
+                googleBannerView.resume();
             }
 
             // Returning to a visible custom ad restarts its video. If the text version is showing,

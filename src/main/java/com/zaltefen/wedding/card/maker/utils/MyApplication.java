@@ -24,32 +24,32 @@ public class MyApplication extends Application {
         try {
 
             // Any previous view reference is replaced. adLoaded stays false until the listener's
-            // a() callback fires.
+            // onAdLoaded callback fires.
             adLoaded = false;
             adView  = new AdView(context);
             // Uses the stored banner id, or primaryAdUnitId when none is stored.
             adView.setAdUnitId(AppUtils.getValue(context, AdConfig.bannerIdKey, AdConfig.primaryAdUnitId));
-            adView.setAdSize(AdSize.g);
-            AdRequest adRequest = new AdRequest.Builder().a();
-            adView.a(adRequest);
+            adView.setAdSize(AdSize.BANNER);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adLoaded = true;
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     try {
-                        // On error, clears the loaded state, calls d() on the view and stores the
+                        // On error, clears the loaded state, destroys the view and stores the
                         // reload_ad_view flag.
                         adLoaded = false;
 
                         try {
                             if (adView != null)
-                                adView.d();
+                                adView.destroy();
                             AppUtils.setValue(context, "reload_ad_view", true);
                         } catch (Exception e) {
                             AppLogger.logException(e);
@@ -60,18 +60,18 @@ public class MyApplication extends Application {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
 
@@ -113,14 +113,15 @@ public class MyApplication extends Application {
     }
 
     /**
-     * True when loaded, or when adView.a() reports true. Used to avoid starting a second load.
+     * True when loaded, or when adView.isLoading() reports true. Used to avoid starting a second
+     * load.
      */
     public boolean isAdLoading() {
         boolean status;
         if (adView != null && adLoaded) {
             status = true;
             AppLogger.logMessage(logTag, "isAdloading:true");
-        } else if (adView != null && adView.a()) {
+        } else if (adView != null && adView.isLoading()) {
             status = true;
             AppLogger.logMessage(logTag, "isAdloading:true");
         } else {
@@ -133,7 +134,7 @@ public class MyApplication extends Application {
     public void destroyAdView(Context context) {
         try {
             AppLogger.logMessage(logTag, "call:addDestory");
-            // Detach before calling d(). Safe to call with no view; both fields are reset either
+            // Detach before destroy(). Safe to call with no view; both fields are reset either
             // way.
             if (adView != null) {
                 try {
@@ -142,7 +143,7 @@ public class MyApplication extends Application {
                 } catch (Exception e) {
                     AppLogger.logException(e);
                 }
-                adView.d();
+                adView.destroy();
             }
             adView = null;
             adLoaded = false;
@@ -158,13 +159,13 @@ public class MyApplication extends Application {
     public void pauseAd() {
         // Only a loaded ad is paused or resumed.
         if (adView != null && adLoaded) {
-            adView.b();
+            adView.pause();
         }
     }
 
     public void resumeAd() {
         if (adView != null && adLoaded) {
-            adView.c();
+            adView.resume();
         }
     }
 

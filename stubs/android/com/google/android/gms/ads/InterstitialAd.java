@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' interstitial (shrunk name i): loads report loaded on the main
+// Stand-in for Google Mobile Ads' interstitial: loads report loaded on the main
 // thread; showing reports opened, then closed. No network call.
 package com.google.android.gms.ads;
 
@@ -6,33 +6,30 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class i {
+public class InterstitialAd {
     private AdListener listener;
     private boolean loaded;
 
-    public i(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    /** Ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(AdListener adListener) {
+    public void setAdListener(AdListener adListener) {
         listener = adListener;
     }
 
-    /** Loads. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         report(0);
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows a loaded ad. */
-    public void b() {
+    public void show() {
         if (loaded) {
             loaded = false;
             report(1);
@@ -46,9 +43,9 @@ public class i {
             public void run() {
                 if (event == 0) loaded = true;
                 if (listener == null) return;
-                if (event == 0) listener.a();
-                else if (event == 1) listener.b();
-                else listener.c();
+                if (event == 0) listener.onAdLoaded();
+                else if (event == 1) listener.onAdOpened();
+                else listener.onAdClosed();
             }
         });
     }

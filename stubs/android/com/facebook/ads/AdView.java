@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's banner view (shrunk name g): a grey "Ad" placeholder;
+// Stand-in for Facebook Audience Network's banner view: a grey "Ad" placeholder;
 // a load reports loaded on the main thread, with no network call.
 package com.facebook.ads;
 
@@ -9,11 +9,11 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class g extends TextView implements a_2 {
-    private d listener;
+public class AdView extends TextView implements Ad {
+    private AdListener listener;
     private boolean destroyed;
 
-    public g(Context context, String placementId, f size) {
+    public AdView(Context context, String placementId, AdSize size) {
         super(context);
         setText("Ad");
         setGravity(Gravity.CENTER);
@@ -22,22 +22,21 @@ public class g extends TextView implements a_2 {
         setMinHeight((int) (size.height * getResources().getDisplayMetrics().density));
     }
 
-    public void setAdListener(d adListener) {
+    public void setAdListener(AdListener adListener) {
         listener = adListener;
     }
 
-    /** Loads. */
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (!destroyed && listener != null) listener.a(g.this);
+                if (!destroyed && listener != null) listener.onAdLoaded(AdView.this);
             }
         });
     }
 
-    /** Destroys: no further reports. */
-    public void b() {
+    /** No further reports. */
+    public void destroy() {
         destroyed = true;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's interstitial (shrunk name j): loads report loaded on the
+// Stand-in for Facebook Audience Network's interstitial: loads report loaded on the
 // main thread; showing reports displayed, then dismissed. No network call.
 package com.facebook.ads;
 
@@ -6,35 +6,33 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class j implements a_2 {
-    private m listener;
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
     private boolean loaded, destroyed;
 
-    public j(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(m adListener) {
+    public void setAdListener(InterstitialAdListener adListener) {
         listener = adListener;
     }
 
-    /** Loads. */
-    public void a() {
+    public void loadAd() {
         report(0);
     }
 
-    /** Destroys: no further reports. */
-    public void b() {
+    /** No further reports. */
+    public void destroy() {
         destroyed = true;
         loaded = false;
     }
 
-    /** Whether an ad is loaded. */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
     /** Shows a loaded ad. */
-    public void d() {
+    public void show() {
         if (loaded) {
             loaded = false;
             report(1);
@@ -49,9 +47,9 @@ public class j implements a_2 {
                 if (destroyed) return;
                 if (event == 0) loaded = true;
                 if (listener == null) return;
-                if (event == 0) listener.a(j.this);
-                else if (event == 1) listener.d(j.this);
-                else listener.e(j.this);
+                if (event == 0) listener.onAdLoaded(InterstitialAd.this);
+                else if (event == 1) listener.onInterstitialDisplayed(InterstitialAd.this);
+                else listener.onInterstitialDismissed(InterstitialAd.this);
             }
         });
     }
