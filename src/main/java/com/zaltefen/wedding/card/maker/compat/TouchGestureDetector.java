@@ -15,12 +15,12 @@ import android.view.ViewConfiguration;
 public abstract class TouchGestureDetector {
     OnGestureListener listener;
 
-    public static interface OnGestureListener {
+    public interface OnGestureListener {
         void onDrag(float dx, float dy);
 
         void onFling(float startX, float startY, float velocityX, float velocityY);
 
-        void onScale2(float scaleFactor, float focusX, float focusY);
+        void onScale(float scaleFactor, float focusX, float focusY);
     }
 
     public abstract boolean isInProgress();
@@ -34,9 +34,9 @@ public abstract class TouchGestureDetector {
      */
     public static TouchGestureDetector create(Context context, OnGestureListener listener) {
         TouchGestureDetector detector;
-        if (Build.VERSION.SDK_INT < 5) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
             detector = new BasicTouchDetector(context);
-        } else if (Build.VERSION.SDK_INT < 8) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             detector = new MultiTouchDetector(context);
         } else {
             detector = new ScaleTouchDetector(context);
@@ -46,8 +46,7 @@ public abstract class TouchGestureDetector {
     }
 
     /**
-     * Single-pointer drag and fling handling. Action codes are the MotionEvent constants: 0 down,
-     * 1 up, 2 move, 3 cancel.
+     * Single-pointer drag and fling handling.
      */
     private static class BasicTouchDetector extends TouchGestureDetector {
         final float minFlingVelocity;
@@ -60,8 +59,8 @@ public abstract class TouchGestureDetector {
         public BasicTouchDetector(Context context) {
 
             ViewConfiguration configuration = ViewConfiguration.get(context);
-            this.minFlingVelocity = (float) configuration.getScaledMinimumFlingVelocity();
-            this.touchSlop = (float) configuration.getScaledTouchSlop();
+            this.minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
+            this.touchSlop = configuration.getScaledTouchSlop();
         }
 
         float getTouchX(MotionEvent event) {
@@ -80,7 +79,7 @@ public abstract class TouchGestureDetector {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     // Each gesture gets a fresh tracker. It is recycled on up or cancel.
                     this.velocityTracker = VelocityTracker.obtain();
                     this.velocityTracker.addMovement(event);
@@ -88,7 +87,7 @@ public abstract class TouchGestureDetector {
                     this.lastY = getTouchY(event);
                     this.isDragging = false;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (this.isDragging && this.velocityTracker != null) {
                         this.lastX = getTouchX(event);
                         this.lastY = getTouchY(event);
@@ -109,7 +108,7 @@ public abstract class TouchGestureDetector {
                         break;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     float x = getTouchX(event);
                     float y = getTouchY(event);
                     float dX = x - this.lastX;
@@ -118,7 +117,7 @@ public abstract class TouchGestureDetector {
                     // distance builds up across moves. With slop 8, a move of (6, 6) gives about
                     // 8.49 and starts the drag. The first onDrag then carries that whole offset.
                     if (!this.isDragging) {
-                        this.isDragging = ((float) Math.sqrt((double) ((dX * dX) + (dY * dY)))) >= this.touchSlop;
+                        this.isDragging = ((float) Math.sqrt((dX * dX) + (dY * dY))) >= this.touchSlop;
                     }
                     if (this.isDragging) {
                         this.listener.onDrag(dX, dY);
@@ -130,7 +129,7 @@ public abstract class TouchGestureDetector {
                         }
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     if (this.velocityTracker != null) {
                         this.velocityTracker.recycle();
                         this.velocityTracker = null;
@@ -175,19 +174,20 @@ public abstract class TouchGestureDetector {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             int index = 0;
-            // Masking with 255 strips the pointer index. 6 is a secondary pointer going up.
-            switch (event.getAction() & 255) {
-                case 0:
+            // Masking strips the pointer index.
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     this.activePointerId = event.getPointerId(0);
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     this.activePointerId = -1;
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     // Bits 8 to 15 hold the index of the pointer that changed. For example, 0x0106
                     // means the pointer at index 1 went up.
-                    int pointerIndex = (65280 & event.getAction()) >> 8;
+                    int pointerIndex = (MotionEvent.ACTION_POINTER_INDEX_MASK & event.getAction())
+                            >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                     if (event.getPointerId(pointerIndex) == this.activePointerId) {
                         // The active pointer went up: switch to the other one.
                         int newIndex = 0;
@@ -218,7 +218,7 @@ public abstract class TouchGestureDetector {
         private final ScaleGestureDetector.OnScaleGestureListener scaleListener = new ScaleGestureDetector.OnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                ScaleTouchDetector.this.listener.onScale2(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+                ScaleTouchDetector.this.listener.onScale(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
                 // Returning true marks the event as handled, so each reported factor is relative
                 // to the previous scale event rather than the pinch start.
                 return true;

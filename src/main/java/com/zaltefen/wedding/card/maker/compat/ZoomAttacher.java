@@ -118,7 +118,7 @@ public class ZoomAttacher implements TouchGestureDetector.OnGestureListener, Vie
     }
 
     @Override
-    public void onScale2(float scaleFactor, float focusX, float focusY) {
+    public void onScale(float scaleFactor, float focusX, float focusY) {
         suppMatrix.getValues(values);
         float scale = values[Matrix.MSCALE_X];
         float target = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scale * scaleFactor));
