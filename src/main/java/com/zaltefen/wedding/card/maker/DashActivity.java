@@ -48,7 +48,7 @@ public class DashActivity extends LocalBaseActivity {
     ArrayList<String> messages = new ArrayList<>();
     int messageIndex = 0;
     final Handler handler = new Handler();
-    private String logTag2 = DashActivity.class.getSimpleName();
+    private String logTag = DashActivity.class.getSimpleName();
     boolean exitPending = false;
 
     /**
@@ -159,7 +159,7 @@ public class DashActivity extends LocalBaseActivity {
             rateDialog.setContentView(R.layout.dialog_rate_us);
             rateDialog.getWindow().getAttributes().windowAnimations = R.style.DialogSlideAnimation;
             // A transparent window background lets the layout's own shape and corners show.
-            rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+            rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ImageView ivClose = rateDialog.findViewById(R.id.img_close);
             LinearLayout liRate5Star = rateDialog.findViewById(R.id.ll_last2star);
             Button btnRate = rateDialog.findViewById(R.id.ll_rate);
@@ -204,7 +204,7 @@ public class DashActivity extends LocalBaseActivity {
                         }
                         // rate_dialog_flag "1" is what onCreate checks to skip this prompt for
                         // good.
-                        AppUtils.setPrefString((Context) DashActivity.this, "rate_dialog_flag", "1");
+                        AppUtils.setPrefString(DashActivity.this, "rate_dialog_flag", "1");
                         final String appPackageName = getPackageName();
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
@@ -224,7 +224,7 @@ public class DashActivity extends LocalBaseActivity {
                         if (rateDialog != null) {
                             rateDialog.dismiss();
                         }
-                        AppUtils.setPrefString((Context) DashActivity.this, "rate_dialog_flag", "1");
+                        AppUtils.setPrefString(DashActivity.this, "rate_dialog_flag", "1");
                         final String appPackageName = getPackageName();
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
@@ -238,7 +238,7 @@ public class DashActivity extends LocalBaseActivity {
                 }
             });
         } catch (Exception e) {
-            AppLogger.reportError(context, logTag2, e);
+            AppLogger.reportError(context, logTag, e);
         }
     }
 
@@ -297,7 +297,7 @@ public class DashActivity extends LocalBaseActivity {
         // While the custom interstitial is visible, back goes straight to the base handling, with
         // no exit prompt.
         if (customAdLayout != null && customAdLayout.getVisibility() == View.VISIBLE) {
-            AppLogger.logMessage(logTag2, "Custom Interstitial ad showing");
+            AppLogger.logMessage(logTag, "Custom Interstitial ad showing");
             super.onBackPressed();
         } else {
             AppUtils.hideKeyboard(this);
@@ -392,7 +392,7 @@ public class DashActivity extends LocalBaseActivity {
         messageIndex++;
 
         int updateFlag = AppUtils.getPrefInt(this, "update_app", 0);
-        AppLogger.logMessage(logTag2, "update_dialog==>" + updateFlag);
+        AppLogger.logMessage(logTag, "update_dialog==>" + updateFlag);
         // Only 1 and 2 raise the update dialog; the default 0 and any other value show nothing.
         if (updateFlag == 1 || updateFlag == 2) {
             showUpdateDialog(this, updateFlag);
@@ -483,9 +483,9 @@ public class DashActivity extends LocalBaseActivity {
                 rotateAd();
                 // Request code 1000 must match the case in onRequestPermissionsResult, which opens
                 // My Works once both permissions are granted.
-                if (!AppUtils.hasStoragePermission((Context) DashActivity.this)) {
+                if (!AppUtils.hasStoragePermission(DashActivity.this)) {
                     try {
-                        ActivityCompat.requestPermissions((Activity) DashActivity.this, new String[]{
+                        ActivityCompat.requestPermissions(DashActivity.this, new String[]{
                                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                         }, 1000);
@@ -522,10 +522,10 @@ public class DashActivity extends LocalBaseActivity {
         // The counter is a string preference and the threshold an int preference, default 5. A
         // non-numeric counter makes parseInt throw. The counter resets to "0" whenever the
         // threshold is reached, even when the prompt is suppressed.
-        if (Integer.parseInt(AppUtils.getPrefString((Context) this, "rate_us_counter", "0"))
-                >= Integer.parseInt(String.valueOf(AppUtils.getPrefInt(this, "rate_us_count", 5)))) {
-            AppUtils.setPrefString((Context) this, "rate_us_counter", "0");
-            String flag = AppUtils.getPrefString((Context) this, "rate_dialog_flag", "0");
+        if (Integer.parseInt(AppUtils.getPrefString(this, "rate_us_counter", "0"))
+                >= AppUtils.getPrefInt(this, "rate_us_count", 5)) {
+            AppUtils.setPrefString(this, "rate_us_counter", "0");
+            String flag = AppUtils.getPrefString(this, "rate_dialog_flag", "0");
             if (!flag.equals("1")) {
                 showRateDialog(this);
             }

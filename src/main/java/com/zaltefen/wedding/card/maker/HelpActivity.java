@@ -45,7 +45,7 @@ public class HelpActivity extends Activity {
         pagerIndicator.setupWithViewPager(viewPager);
         // show_help is stored as true as soon as the screen opens, before the user pages through
         // anything.
-        AppUtils.setPrefBoolean(this, "show_help", Boolean.valueOf(true));
+        AppUtils.setPrefBoolean(this, "show_help", true);
     }
 
     @Override
@@ -79,8 +79,8 @@ public class HelpActivity extends Activity {
             View itemView = inflater.inflate(R.layout.item_help_main_layout, container, false);
             LinearLayout helpItemLayout = itemView.findViewById(R.id.help_item_image);
             final LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            View autoView = inflater.inflate(helpLayouts[position], container, false);
-            helpItemLayout.addView(autoView);
+            View helpView = inflater.inflate(helpLayouts[position], container, false);
+            helpItemLayout.addView(helpView);
             gotItLayout = itemView.findViewById(R.id.layoutGotIt);
             gotItLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -36,7 +36,7 @@ import java.util.Date;
  */
 public class SplashActivity extends LocalBaseActivity {
     ImageView logoView;
-    private String logTag3 = "SplashActivity";
+    private String logTag = "SplashActivity";
     String updateState="0";
     boolean canProceed=true;
     /**
@@ -73,26 +73,26 @@ public class SplashActivity extends LocalBaseActivity {
                 AppUtils.setStringPref(getApplicationContext(),"LAST_META_DATE",AppUtils.formatDate(new Date().getTime(),"dd-MM-yyyy"));
                 String response = new String(responseBody, "UTF-8");
                 if (response.length() > 0) {
-                    AppLogger.logMessage(logTag3, "UpdateAppData response:" + response);
+                    AppLogger.logMessage(logTag, "UpdateAppData response:" + response);
                     Type type = new TypeToken<ConfigResponse>() {}.getType();
-                    ConfigResponse configResponse = (ConfigResponse) new Gson().fromJson(response, type);
+                    ConfigResponse configResponse = new Gson().fromJson(response, type);
                     // Status 1 or 2 applies the settings and status 3 blocks the app. A null parse
                     // or any other status leaves every stored setting and canProceed as they were.
                     if (configResponse != null&&(configResponse.statusCode==1||configResponse.statusCode==2)) {
                         canProceed=true;
-                        AppLogger.logMessage(logTag3,"ads_type_param==>"+configResponse.disabledAd);
+                        AppLogger.logMessage(logTag,"ads_type_param==>"+configResponse.disabledAd);
                         // This clears a block left by an earlier status 3, so a block lasts only
                         // until a later fetch returns 1 or 2.
                         AppUtils.setBooleanPref(getActivityContext(), AdConfig.disableAccountKey, false);
                         if(configResponse.disabledAd==1){
                             AppUtils.setBooleanPref(getActivityContext(), AdConfig.adsTypeKey, false);
                             AppUtils.setBooleanPref(getActivityContext(), AdConfig.customAdKey, true);
-                            AppLogger.logMessage(logTag3, "Ads_params=> ads disabled");
+                            AppLogger.logMessage(logTag, "Ads_params=> ads disabled");
                         }else{
                             AppUtils.setBooleanPref(getActivityContext(), AdConfig.customAdKey, false);
                             AppUtils.setBooleanPref(getActivityContext(), AdConfig.adsTypeKey, false);
                         }
-                        AppLogger.logMessage(logTag3,"IsAdViewDisabled Call:"+AppUtils.isAdViewDisabled(getActivityContext()));
+                        AppLogger.logMessage(logTag,"IsAdViewDisabled Call:"+AppUtils.isAdViewDisabled(getActivityContext()));
                         if (configResponse.metaValues != null) {
                             // When metaValues is present, both id groups must be non-null.
                             // Otherwise the outer catch logs the exception and every later setting
@@ -171,7 +171,7 @@ public class SplashActivity extends LocalBaseActivity {
                             }else{
                                 AppUtils.setIntPref(getActivityContext(),"show_ad_after_days",0);
                             }
-                            AppLogger.logMessage(logTag3,"update_app_params==>"+configResponse.metaValues.updateApp);
+                            AppLogger.logMessage(logTag,"update_app_params==>"+configResponse.metaValues.updateApp);
                             AppUtils.setIntPref(getActivityContext(),"update_app",configResponse.metaValues.updateApp);
                             AppUtils.setStringPref(getActivityContext(),"update_url",configResponse.metaValues.updateUrl);
                             // The update notice is sent only for updateApp 1 or 2, and only when
@@ -187,13 +187,13 @@ public class SplashActivity extends LocalBaseActivity {
                                         @Override
                                         public void run() {
                                             try {
-                                                AppLogger.logMessage(logTag3, "UpdateAppData Call:" + finalResponse);
+                                                AppLogger.logMessage(logTag, "UpdateAppData Call:" + finalResponse);
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString(getActivityContext().getPackageName() + ".SPLASH_DATA", finalResponse);
-                                                Intent captureResultIntent = new Intent();
-                                                captureResultIntent.setAction(getActivityContext().getPackageName() + ".UPDATE_ACTION");
-                                                captureResultIntent.putExtras(bundle);
-                                                LocalBroadcastManager.getInstance(getActivityContext()).sendBroadcast(captureResultIntent);
+                                                Intent updateIntent = new Intent();
+                                                updateIntent.setAction(getActivityContext().getPackageName() + ".UPDATE_ACTION");
+                                                updateIntent.putExtras(bundle);
+                                                LocalBroadcastManager.getInstance(getActivityContext()).sendBroadcast(updateIntent);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -245,7 +245,7 @@ public class SplashActivity extends LocalBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        logoView = (ImageView) findViewById(R.id.img_animation_logo);
+        logoView = findViewById(R.id.img_animation_logo);
 
         AlphaAnimation alphaAnimationOpen = new AlphaAnimation(0.0f,1.0f);
         logoView.startAnimation(alphaAnimationOpen);
@@ -301,7 +301,7 @@ public class SplashActivity extends LocalBaseActivity {
             AppUtils.setBooleanPref(getActivityContext(),AdConfig.disableAccountKey,false);
             AppUtils.setBooleanPref(getActivityContext(),AdConfig.adsTypeKey,false);
             AppUtils.setBooleanPref(getActivityContext(),AdConfig.customAdKey,false);
-            AppLogger.logMessage(logTag3, "Ads_params=> set default value false");
+            AppLogger.logMessage(logTag, "Ads_params=> set default value false");
             /* Check for show normal ad after few days */
             AppUtils.setIntPref(getActivityContext(),"show_ad_after_days",0);
             /* Check for Rotation Data */

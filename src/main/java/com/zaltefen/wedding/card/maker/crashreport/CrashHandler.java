@@ -33,7 +33,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             ErrorReportTask errorReportTask = new ErrorReportTask(activity);
             try {
                 // Waits for the report to be sent, since the default handler ends the process.
-                errorReportTask.execute(new String[]{errors}).get();
+                errorReportTask.execute(errors).get();
             } catch (Exception e) {
                 AppLogger.logException(e);
             }

@@ -48,7 +48,7 @@ public class ErrorReportTask extends AsyncTask<String, Void, Void> {
 
     @Override
     protected Void doInBackground(String... errors) {
-        return ErrorReportTask.this.sendReport(errors);
+        return sendReport(errors);
     }
 
     /**
@@ -106,19 +106,19 @@ public class ErrorReportTask extends AsyncTask<String, Void, Void> {
                         .append("<br>\n")
                         .append(errors[0])
                         .toString();
-            } catch (Exception e2) {
-                AppLogger.logException(e2);
+            } catch (Exception e) {
+                AppLogger.logException(e);
             }
 
             // getPackageInfo throws when the package is not found. The outer catch then leaves the
             // version, OS and SDK fields empty.
-            appVersion = new StringBuilder().append("").append(this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName).toString();
+            appVersion = "" + this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName;
             osVersion = "Android" +
                     ":" + Build.VERSION.RELEASE;
             sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
 
-        } catch (Exception e22) {
-            AppLogger.logException(e22);
+        } catch (Exception e) {
+            AppLogger.logException(e);
         }
 
         try {
@@ -142,17 +142,17 @@ public class ErrorReportTask extends AsyncTask<String, Void, Void> {
 
             // Logs each key and value, including the whole trace, before sending.
             for (int i = 0; i < nameValuePairs.size(); i++) {
-                AppLogger.logMessage("---", ((NameValuePair) nameValuePairs.get(i)).getName() + ", " +
-                        ((NameValuePair) nameValuePairs.get(i)).getValue());
+                AppLogger.logMessage("---", nameValuePairs.get(i).getName() + ", " +
+                        nameValuePairs.get(i).getValue());
             }
 
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
             // Any failure while sending or reading the reply is logged and swallowed. The method
             // always returns null.
             String result = EntityUtils.toString(httpClient.execute(httppost).getEntity());
-            AppLogger.logMessage("CustomExceptionSend", new StringBuilder().append("response:").append(result).toString());
-        } catch (Exception e3) {
-            AppLogger.logException(e3);
+            AppLogger.logMessage("CustomExceptionSend", "response:" + result);
+        } catch (Exception e) {
+            AppLogger.logException(e);
         }
         return null;
     }

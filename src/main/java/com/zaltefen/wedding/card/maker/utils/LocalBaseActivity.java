@@ -190,7 +190,7 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
         setRotateEnabled(AppUtils.getBoolean(getActivityContext(), "rotate_data", false));
 
         if (adLayout == null) {
-            adLayout = (LinearLayout) findViewById(containerId);
+            adLayout = findViewById(containerId);
             try {
                 boolean isHardwareAccelerationEnabled = false;
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -322,11 +322,11 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
                             // 2 picks Facebook, and any other value falls back to Google.
                             if (googleBannerView == null || !isBannerLoaded) {
                                 AppLogger.logMessage(logTag, "loadBannerAd  IN ||");
-                                int gf = AppUtils.getRandomAdType(getApplicationContext());
-                                AppLogger.logMessage(logTag, "*** getRandomAd **" + gf);
-                                if (gf == 1) {
+                                int adType = AppUtils.getRandomAdType(getApplicationContext());
+                                AppLogger.logMessage(logTag, "*** getRandomAd **" + adType);
+                                if (adType == 1) {
                                     loadGoogleBannerAd(true);//true for loading big Add
-                                } else if (gf == 2) {
+                                } else if (adType == 2) {
                                     loadFacebookBannerAd(true);//true for loading big Add
                                 } else {
                                     loadGoogleBannerAd(true);//true for loading big Add
@@ -531,12 +531,12 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
     /*Check which ad will be run 1--> ADMOB 2--> FB */
     public void loadRandomInterstitial() {
         // 1 loads Google and 2 loads Facebook. Any other value falls back to Google.
-        int gf=AppUtils.getRandomAdType(getApplicationContext());
-        AppLogger.logMessage(logTag,"*** getRandomAd **" + gf );
-        if (gf == 1) {
+        int adType=AppUtils.getRandomAdType(getApplicationContext());
+        AppLogger.logMessage(logTag,"*** getRandomAd **" + adType );
+        if (adType == 1) {
             loadGoogleInterstitial();
         }
-        else if (gf == 2) {
+        else if (adType == 2) {
             loadFacebookInterstitial();
         }
         else {
@@ -805,7 +805,6 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
         // instead of the full width. Example: width 600 slides in from x=600, or from 300 when the
         // height is 0.
         if (text.getHeight() == 0) {
-            text.getHeight();
             slideIn = new TranslateAnimation(text.getWidth() / 2, 0f, 0f, 0f);
         } else {
             slideIn = new TranslateAnimation(text.getWidth(), 0f, 0f, 0f);
