@@ -1,5 +1,5 @@
 // Stand-in for Android-Image-Cropper's CropImage: a builder that opens CropImageActivity for
-// result code 203, and the reading of its result.
+// its request code, and the reading of its result.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 public final class CropImage {
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+
     public static ActivityBuilder activity() {
         return new ActivityBuilder();
     }
@@ -31,7 +33,7 @@ public final class CropImage {
 
         public void start(Activity activity) {
             activity.startActivityForResult(new Intent(activity, CropImageActivity.class)
-                    .putExtra(CropImageActivity.X, x).putExtra(CropImageActivity.Y, y), 203);
+                    .putExtra(CropImageActivity.X, x).putExtra(CropImageActivity.Y, y), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 

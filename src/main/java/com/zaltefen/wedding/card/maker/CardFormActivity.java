@@ -67,7 +67,7 @@ public class CardFormActivity extends LocalBaseActivity {
 
         // Only a RESULT_OK result changes a path, so a cancelled pick keeps the previous photo and
         // path for that slot.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -117,14 +117,14 @@ public class CardFormActivity extends LocalBaseActivity {
         setContentView(R.layout.activity_card_form);
 
 
-        groomProfile = (ImageView) findViewById(R.id.groom_profile);
-        brideProfile = (ImageView) findViewById(R.id.bride_profile);
-        groomFirstName = (EditText) findViewById(R.id.et_g_first_name);
-        brideFirstName = (EditText) findViewById(R.id.et_b_first_name);
-        weddingDate = (EditText) findViewById(R.id.et_wedding_date);
-        weddingTime = (EditText) findViewById(R.id.et_wedding_time);
-        weddingVenue = (EditText) findViewById(R.id.et_wedding_venue);
-        createButton = (Button) findViewById(R.id.tv_create_wedding);
+        groomProfile = findViewById(R.id.groom_profile);
+        brideProfile = findViewById(R.id.bride_profile);
+        groomFirstName = findViewById(R.id.et_g_first_name);
+        brideFirstName = findViewById(R.id.et_b_first_name);
+        weddingDate = findViewById(R.id.et_wedding_date);
+        weddingTime = findViewById(R.id.et_wedding_time);
+        weddingVenue = findViewById(R.id.et_wedding_venue);
+        createButton = findViewById(R.id.tv_create_wedding);
 
         if (AppUtils.isNetworkAvailable(getActivityContext())) {
             loadBannerAdInto(R.id.adLayout);

@@ -101,28 +101,28 @@ public class ImageViewsActivity extends LocalBaseActivity  {
 	 */
 	private void initViews() {
 		
-		nextImage = (ImageView) findViewById(R.id.img_next);
+		nextImage = findViewById(R.id.img_next);
 		   
-		nextFrame = (FrameLayout) findViewById(R.id.frm_next); 
+		nextFrame = findViewById(R.id.frm_next); 
 		nextFrame.setOnClickListener(navListener);    
 		
-		previousImage = (ImageView) findViewById(R.id.img_previous);
+		previousImage = findViewById(R.id.img_previous);
 		
-		prevFrame = (FrameLayout) findViewById(R.id.frm_previous); 
+		prevFrame = findViewById(R.id.frm_previous); 
 		prevFrame.setOnClickListener(navListener);
 				
-		shareImage = (ImageView) findViewById(R.id.imgShare);
+		shareImage = findViewById(R.id.imgShare);
 		
-		shareFrame = (FrameLayout) findViewById(R.id.frmShare);
+		shareFrame = findViewById(R.id.frmShare);
 		shareFrame.setOnClickListener(shareDeleteListener);
 		
-		deleteImage = (ImageView) findViewById(R.id.imgDelete);
+		deleteImage = findViewById(R.id.imgDelete);
 		deleteImage.setImageResource(R.drawable.btn_delete); 
 		
-		deleteFrame = (FrameLayout) findViewById(R.id.frmDelete);
+		deleteFrame = findViewById(R.id.frmDelete);
 		deleteFrame.setOnClickListener(shareDeleteListener);
 		
-		fullPhoto = (ImageView) findViewById(R.id.imgFullPhoto);
+		fullPhoto = findViewById(R.id.imgFullPhoto);
 		photoAttacher = new ZoomAttacher(fullPhoto);
 		photoAttacher.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		
@@ -181,29 +181,29 @@ public class ImageViewsActivity extends LocalBaseActivity  {
 		
 		// A multiply filter of 0x4D (77 of 255) scales each channel to about 30%. The white filter
 		// used to lighten leaves the icon unchanged.
-		int NextFilterColor = Color.parseColor("#4D4D4D");
-        nextImage.setColorFilter(NextFilterColor, PorterDuff.Mode.MULTIPLY);
+		int filterColor = Color.parseColor("#4D4D4D");
+        nextImage.setColorFilter(filterColor, PorterDuff.Mode.MULTIPLY);
 
 	}
 	
 	private void lightenNextArrow() {
 		
-		int NextFilterColor = Color.parseColor("#ffffff");
-        nextImage.setColorFilter(NextFilterColor, PorterDuff.Mode.MULTIPLY);
+		int filterColor = Color.WHITE;
+        nextImage.setColorFilter(filterColor, PorterDuff.Mode.MULTIPLY);
 
 	}
 	
 	private void dimPreviousArrow() {
 		
-		int PreviousFilterColor = Color.parseColor("#4D4D4D");
-        previousImage.setColorFilter(PreviousFilterColor, PorterDuff.Mode.MULTIPLY);
+		int filterColor = Color.parseColor("#4D4D4D");
+        previousImage.setColorFilter(filterColor, PorterDuff.Mode.MULTIPLY);
         
 	}
 	
 	private void lightenPreviousArrow() {
 		
-		int PreviousFilterColor = Color.parseColor("#ffffff");
-        previousImage.setColorFilter(PreviousFilterColor, PorterDuff.Mode.MULTIPLY);
+		int filterColor = Color.WHITE;
+        previousImage.setColorFilter(filterColor, PorterDuff.Mode.MULTIPLY);
         
 	}
 	
@@ -333,7 +333,7 @@ public class ImageViewsActivity extends LocalBaseActivity  {
 			}
 			
 			if (extras.containsKey("total")) {
-				total = extras.getInt("total");;
+				total = extras.getInt("total");
 			}
 			
 			if (extras.containsKey("image_path")) {
@@ -343,9 +343,9 @@ public class ImageViewsActivity extends LocalBaseActivity  {
 		}
 	}
 	
-	public void shareFile(Activity mContext, String imagePath) {
+	public void shareFile(Activity activity, String imagePath) {
 
-		AppUtils.shareImage(mContext, imagePath, getString(R.string.app_name));
+		AppUtils.shareImage(activity, imagePath, getString(R.string.app_name));
 		
 	}
 
@@ -366,11 +366,11 @@ public class ImageViewsActivity extends LocalBaseActivity  {
 			deleteDialog.setContentView(R.layout.dialog_delete_card);
 
 			deleteDialog.getWindow().getAttributes().windowAnimations = R.style.DialogSlideAnimation;
-			deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+			deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		 
-			TextView yesButton = (TextView) deleteDialog.findViewById(R.id.tvYes);
+			TextView yesButton = deleteDialog.findViewById(R.id.tvYes);
 
-			TextView noButton = (TextView) deleteDialog.findViewById(R.id.tvNo);
+			TextView noButton = deleteDialog.findViewById(R.id.tvNo);
 	
 			deleteDialog.show();
 	
@@ -414,7 +414,7 @@ public class ImageViewsActivity extends LocalBaseActivity  {
 			
 			deleteDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 				@Override
-				public boolean onKey(DialogInterface arg0, int keyCode,
+				public boolean onKey(DialogInterface dialog, int keyCode,
 						android.view.KeyEvent event) {
 					
 					if(keyCode==KeyEvent.KEYCODE_BACK) {
@@ -480,11 +480,11 @@ public class ImageViewsActivity extends LocalBaseActivity  {
 	public void applyColorFilters() { 
 
       try {
-		int FilterColor = Color.parseColor("#ffffff");
-        nextImage.setColorFilter(FilterColor, PorterDuff.Mode.MULTIPLY);
-        previousImage.setColorFilter(FilterColor, PorterDuff.Mode.MULTIPLY);
-        shareImage.setColorFilter(FilterColor, PorterDuff.Mode.MULTIPLY);
-        deleteImage.setColorFilter(FilterColor, PorterDuff.Mode.MULTIPLY);
+		int filterColor = Color.WHITE;
+        nextImage.setColorFilter(filterColor, PorterDuff.Mode.MULTIPLY);
+        previousImage.setColorFilter(filterColor, PorterDuff.Mode.MULTIPLY);
+        shareImage.setColorFilter(filterColor, PorterDuff.Mode.MULTIPLY);
+        deleteImage.setColorFilter(filterColor, PorterDuff.Mode.MULTIPLY);
 
        } catch (Exception t) 
         {
@@ -553,9 +553,6 @@ public class ImageViewsActivity extends LocalBaseActivity  {
 
 		if(AppUtils.isNetworkAvailable(getActivityContext())) {
         	loadBannerAdInto(R.id.adLayout);
-		}
-
-		if(AppUtils.isNetworkAvailable(getActivityContext())) {
 		}
 
 		String extFileDir = Environment.getExternalStorageDirectory().getAbsolutePath();

@@ -119,11 +119,11 @@ public class MyWorksActivity extends LocalBaseActivity {
 		registerReceiver(updateReceiver, new IntentFilter(
 				"update_data_receiver"));
 
-		recyclerView = (SizeChangingRecyclerview) findViewById(R.id.rvMyWorks);
-		noDataLayout = (LinearLayout) findViewById(R.id.ll_no_data);
-		startButton = (Button) findViewById(R.id.lets_start);
-		nextFrame = (FrameLayout) findViewById(R.id.frm_next); 
-		previousFrame = (FrameLayout) findViewById(R.id.frm_previous); 
+		recyclerView = findViewById(R.id.rvMyWorks);
+		noDataLayout = findViewById(R.id.ll_no_data);
+		startButton = findViewById(R.id.lets_start);
+		nextFrame = findViewById(R.id.frm_next); 
+		previousFrame = findViewById(R.id.frm_previous); 
 
 		if(AppUtils.isNetworkAvailable(getActivityContext())) {
 			loadBannerAdInto(R.id.adLayout);

@@ -105,11 +105,11 @@ public class WeddingInvitationCardActivity extends LocalBaseActivity {
      * status true shows the bar and false hides it. Only downAnim is used for the slide.
      */
     public void animateBottomBar(int upAnim, int downAnim, boolean status) {
-        Animation slide_up = AnimationUtils.loadAnimation(this,
+        Animation slide = AnimationUtils.loadAnimation(this,
                 downAnim);
-        Animation fade_in = AnimationUtils.loadAnimation(this,
+        Animation fadeIn = AnimationUtils.loadAnimation(this,
                 R.anim.fade_in);
-        Animation fade_out = AnimationUtils.loadAnimation(this,
+        Animation fadeOut = AnimationUtils.loadAnimation(this,
                 R.anim.fade_out);
 
         // Any running animation is cancelled first so quick repeated taps do not stack.
@@ -120,18 +120,18 @@ public class WeddingInvitationCardActivity extends LocalBaseActivity {
         // every time.
         if ((status && bottomBar.getVisibility() != View.VISIBLE) ||
                 (!status && bottomBar.getVisibility() != View.GONE)) {
-            bottomBar.startAnimation(slide_up);
+            bottomBar.startAnimation(slide);
         }
 
         if (status) {
-            bottomBackground.startAnimation(fade_in);
+            bottomBackground.startAnimation(fadeIn);
             bottomBar.setVisibility(View.VISIBLE);
         } else {
-            bottomBackground.startAnimation(fade_out);
+            bottomBackground.startAnimation(fadeOut);
             bottomBar.setVisibility(View.GONE);
         }
 
-        fade_in.setAnimationListener(new Animation.AnimationListener() {
+        fadeIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -150,7 +150,7 @@ public class WeddingInvitationCardActivity extends LocalBaseActivity {
 
         // The background is hidden only when the fade-out ends, so it stays visible while it
         // fades.
-        fade_out.setAnimationListener(new Animation.AnimationListener() {
+        fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -234,8 +234,8 @@ public class WeddingInvitationCardActivity extends LocalBaseActivity {
             dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             View view = getLayoutInflater().inflate(R.layout.dialog_save_changes, null);
 
-            TextView exit = (TextView) view.findViewById(R.id.txt_exit);
-            TextView save = (TextView) view.findViewById(R.id.txt_save);
+            TextView exit = view.findViewById(R.id.txt_exit);
+            TextView save = view.findViewById(R.id.txt_save);
 
             exit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -256,14 +256,13 @@ public class WeddingInvitationCardActivity extends LocalBaseActivity {
     }
 
     /**
-     * 203 is the request code the cropper library uses for its result. The slot's path is cleared
-     * first, so a cancelled crop leaves it empty, while the stored preference and the profile path
-     * keep their earlier value.
+     * The slot's path is cleared first, so a cancelled crop leaves it empty, while the stored
+     * preference and the profile path keep their earlier value.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result of the image crop activity
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (selectedSlot == 0) {
                 groomImagePath = "";
             } else {
@@ -306,15 +305,15 @@ public class WeddingInvitationCardActivity extends LocalBaseActivity {
         setContentView(R.layout.activity_wedding_invitation_card);
         setImmersiveWindow();
 
-        editButton = (FloatingActionButton) findViewById(R.id.edit_card);
-        saveButton = (FloatingActionButton) findViewById(R.id.save_card);
-        shareButton = (FloatingActionButton) findViewById(R.id.share_card);
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fabmain_menu);
-        nextButton = (ImageView) findViewById(R.id.ivitemNext);
-        prevButton = (ImageView) findViewById(R.id.ivitemPrev);
-        menuButton = (ImageView) findViewById(R.id.ivMenu);
-        bottomBar = (FrameLayout) findViewById(R.id.bottomBar);
-        bottomBackground = (FrameLayout) findViewById(R.id.bottom_bkg);
+        editButton = findViewById(R.id.edit_card);
+        saveButton = findViewById(R.id.save_card);
+        shareButton = findViewById(R.id.share_card);
+        fabMenu = findViewById(R.id.fabmain_menu);
+        nextButton = findViewById(R.id.ivitemNext);
+        prevButton = findViewById(R.id.ivitemPrev);
+        menuButton = findViewById(R.id.ivMenu);
+        bottomBar = findViewById(R.id.bottomBar);
+        bottomBackground = findViewById(R.id.bottom_bkg);
 
         groomProfilePath = AppUtils.getStringPref(this, "groom_profile", "");
         brideProfilePath = AppUtils.getStringPref(this, "bride_profile", "");
@@ -342,7 +341,7 @@ public class WeddingInvitationCardActivity extends LocalBaseActivity {
         descriptionText1 = descriptions1[n];
         descriptionText2 = descriptions2[n];
 
-        themesPager = (ViewPager) findViewById(R.id.themesPager);
+        themesPager = findViewById(R.id.themesPager);
         pagerAdapter = new CardPagerAdapter(this);
         themesPager.setAdapter(pagerAdapter);
 
@@ -621,18 +620,18 @@ public class WeddingInvitationCardActivity extends LocalBaseActivity {
             // These adapter fields are overwritten each time a page is inflated, so they only
             // point at the most recent page. The listeners below use v or the final view, never
             // these fields.
-            titleView = (TextView) view.findViewById(R.id.tv_card_title);
-            subtitleView = (TextView) view.findViewById(R.id.tv_card_sub_title);
-            descriptionView1 = (TextView) view.findViewById(R.id.tv_card_desc1);
-            descriptionView2 = (TextView) view.findViewById(R.id.tv_card_desc2);
-            maleImageView = (ImageView) view.findViewById(R.id.ivmale);
-            femaleImageView = (ImageView) view.findViewById(R.id.ivfemale);
-            groomNameView = (TextView) view.findViewById(R.id.tv_groom_name);
-            brideNameView = (TextView) view.findViewById(R.id.tv_bride_name);
-            weddingTimeView = (TextView) view.findViewById(R.id.tv_wedding_time);
-            weddingDateView = (TextView) view.findViewById(R.id.tv_wedding_date);
-            venueView = (TextView) view.findViewById(R.id.tv_venue);
-            cardLayout = (LinearLayout) view.findViewById(R.id.card_view);
+            titleView = view.findViewById(R.id.tv_card_title);
+            subtitleView = view.findViewById(R.id.tv_card_sub_title);
+            descriptionView1 = view.findViewById(R.id.tv_card_desc1);
+            descriptionView2 = view.findViewById(R.id.tv_card_desc2);
+            maleImageView = view.findViewById(R.id.ivmale);
+            femaleImageView = view.findViewById(R.id.ivfemale);
+            groomNameView = view.findViewById(R.id.tv_groom_name);
+            brideNameView = view.findViewById(R.id.tv_bride_name);
+            weddingTimeView = view.findViewById(R.id.tv_wedding_time);
+            weddingDateView = view.findViewById(R.id.tv_wedding_date);
+            venueView = view.findViewById(R.id.tv_venue);
+            cardLayout = view.findViewById(R.id.card_view);
 
             Glide.with(WeddingInvitationCardActivity.this)
                     .load(groomProfilePath)

@@ -48,10 +48,10 @@ public class WorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
         WorkViewHolder holder = (WorkViewHolder) hold;
         // setItems must run before binding, and the list must already be measured, or the cells
         // get zero size.
-        itemWidth=(int)(recyclerView.getMeasuredWidth()/2);
-        itemHeight=(int)(recyclerView.getMeasuredHeight()/2)-3;
-        FrameLayout.LayoutParams record = new FrameLayout.LayoutParams(itemWidth, itemHeight);
-        holder.imageView.setLayoutParams(record);
+        itemWidth=recyclerView.getMeasuredWidth()/2;
+        itemHeight=recyclerView.getMeasuredHeight()/2-3;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemWidth, itemHeight);
+        holder.imageView.setLayoutParams(params);
         // Each item's name is taken as a URI string for the image.
         holder.imageView.setImageURI(Uri.parse(items.get(position).getName()));
         final int click_pos=position;
@@ -70,7 +70,7 @@ public class WorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                 // When online, the next screen opens only after the interstitial reports it
                 // finished. When offline, it opens at once.
                 if(AppUtils.isNetworkAvailable(context)){
-                    ((LocalBaseActivity)context).showInterstitialAd(((Activity)context),new LocalBaseActivity.AdFinishedListener(){
+                    ((LocalBaseActivity)context).showInterstitialAd((Activity)context,new LocalBaseActivity.AdFinishedListener(){
                         @Override
                         public void onAdFinished() {
                             context.startActivity(intent);
@@ -93,7 +93,7 @@ public class WorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
         ImageView imageView;
         public WorkViewHolder(View itemView) {
             super(itemView);
-            this.imageView=(ImageView) itemView.findViewById(R.id.ivImage);
+            this.imageView=itemView.findViewById(R.id.ivImage);
         }
     }
 }
