@@ -335,11 +335,11 @@ public class CardFormActivity extends LocalBaseActivity {
                 updateAdValues();
                 rotateAd();
 
-                String gfn = groomFirstName.getText().toString().trim();
-                String bfn = brideFirstName.getText().toString().trim();
-                String wd = weddingDate.getText().toString().trim();
-                String wt = weddingTime.getText().toString().trim();
-                String wv = weddingVenue.getText().toString().trim();
+                String groomName = groomFirstName.getText().toString().trim();
+                String brideName = brideFirstName.getText().toString().trim();
+                String dateText = weddingDate.getText().toString().trim();
+                String timeText = weddingTime.getText().toString().trim();
+                String venueText = weddingVenue.getText().toString().trim();
 
                 // The checks run in order and only the first failure is shown. Names are trimmed
                 // and need at least 2 characters.
@@ -347,19 +347,19 @@ public class CardFormActivity extends LocalBaseActivity {
                     AppUtils.showToast(activity, "Please set Groom's Profile");
                 } else if (brideProfilePath.isEmpty()) {
                     AppUtils.showToast(activity, "Please set Bride's Profile");
-                } else if (gfn.isEmpty()) {
+                } else if (groomName.isEmpty()) {
                     AppUtils.showToast(activity, "Please enter Groom's first name");
-                } else if (gfn.length() < 2) {
+                } else if (groomName.length() < 2) {
                     AppUtils.showToast(activity, "Please enter at least 2 characters in Groom's first name");
-                } else if (bfn.isEmpty()) {
+                } else if (brideName.isEmpty()) {
                     AppUtils.showToast(activity, "Please enter Bride's first name");
-                } else if (bfn.length() < 2) {
+                } else if (brideName.length() < 2) {
                     AppUtils.showToast(activity, "Please enter at least 2 characters in Bride's first name");
-                } else if (wd.isEmpty()) {
+                } else if (dateText.isEmpty()) {
                     AppUtils.showToast(activity, "Please enter Wedding Date");
-                } else if (wt.isEmpty()) {
+                } else if (timeText.isEmpty()) {
                     AppUtils.showToast(activity, "Please enter Wedding Time");
-                } else if (wv.isEmpty()) {
+                } else if (venueText.isEmpty()) {
                     AppUtils.showToast(activity, "Please enter Wedding Venue");
                 } else {
 
@@ -369,11 +369,11 @@ public class CardFormActivity extends LocalBaseActivity {
                     AppUtils.savePreference(activity, "groom_profile", groomProfilePath);
                     AppUtils.savePreference(activity, "bride_profile", brideProfilePath);
 
-                    AppUtils.savePreference(activity, "groom_fname", gfn);
-                    AppUtils.savePreference(activity, "bride_fname", bfn);
-                    AppUtils.savePreference(activity, "wedding_date", wd);
-                    AppUtils.savePreference(activity, "wedding_time", wt);
-                    AppUtils.savePreference(activity, "wedding_venue", wv);
+                    AppUtils.savePreference(activity, "groom_fname", groomName);
+                    AppUtils.savePreference(activity, "bride_fname", brideName);
+                    AppUtils.savePreference(activity, "wedding_date", dateText);
+                    AppUtils.savePreference(activity, "wedding_time", timeText);
+                    AppUtils.savePreference(activity, "wedding_venue", venueText);
 
                     final Intent weddingIntent = new Intent(CardFormActivity.this, WeddingInvitationCardActivity.class);
                     // The card screen always opens at position 0 after create or save.

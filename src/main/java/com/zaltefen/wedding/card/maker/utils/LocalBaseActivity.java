@@ -251,9 +251,9 @@ public class LocalBaseActivity extends android.support.v7.app.AppCompatActivity 
     protected boolean isBannerVisible = true;
     protected boolean isRotating = false;
 
-    protected void setRotateEnabled(boolean r)
+    protected void setRotateEnabled(boolean enabled)
     {
-        isRotating = r;
+        isRotating = enabled;
     }
 
     /**
